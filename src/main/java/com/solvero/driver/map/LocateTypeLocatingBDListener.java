@@ -1,0 +1,42 @@
+package com.solvero.driver.map;
+
+import android.widget.TextView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+
+/**
+ * Shows in the given TextView how the location was obtained.
+ */
+public class LocateTypeLocatingBDListener implements BDLocationListener {
+
+    private TextView tv;
+    public boolean needsLocateOnMap;
+
+    public LocateTypeLocatingBDListener(TextView tv)
+    {
+        this.tv = tv;
+    }
+
+    @Override
+    public void onReceiveLocation(BDLocation bdLocation) {
+        int nType = bdLocation.getLocType();
+        // Other location types, and network fixes that are neither "wf" nor "cl", leave the text
+        // unchanged.
+        switch(nType)
+        {
+            case 161://网络定位
+                String location_type = bdLocation.getNetworkLocationType();
+                if("wf".equals(location_type))//wifi
+                {
+                    tv.setText("wifi定位");
+                }else if("cl".equals(location_type)){//基站
+                    tv.setText("基站定位");
+                }
+                break;
+            case 61://GPS定位
+                tv.setText("卫星定位");
+                break;
+        }
+    }
+}

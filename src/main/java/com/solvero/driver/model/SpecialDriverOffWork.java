@@ -1,0 +1,32 @@
+package com.solvero.driver.model;
+
+import com.teldenor.yidi.model.MinaBase;
+
+public class SpecialDriverOffWork
+        extends MinaBase
+{
+    private int driver_id;
+
+    /**
+     * Off-work request with code 1009. Setting the tail before the head makes no difference.
+     */
+    public static SpecialDriverOffWork driverOffWork(String SessionID, int driver_id)
+    {
+        SpecialDriverOffWork sdwc = new SpecialDriverOffWork();
+        sdwc.setPackage_tail(1009);
+        sdwc.setPackage_head(1009);
+        sdwc.setDriver_id(driver_id);
+        sdwc.setSession_id(SessionID);
+        return sdwc;
+    }
+
+    public int getDriver_id()
+    {
+        return this.driver_id;
+    }
+
+    public void setDriver_id(int driver_id)
+    {
+        this.driver_id = driver_id;
+    }
+}

@@ -1,0 +1,23 @@
+package com.solvero.mobile.db.dao;
+
+import com.solvero.mobile.module.SampleDto;
+
+public class SampleDao extends BasicOrmDaoImpl<SampleDto, Integer> {
+	private static SampleDao localAppInfoDao;
+
+	protected SampleDao() {
+		super(SampleOrmliteOpenHelper.class, SampleDto.class);
+
+	}
+
+	/**
+	 * Creates one shared instance on the first call and returns it on every later call.
+	 */
+	public static SampleDao getInstance() {
+		if (localAppInfoDao == null) {
+			localAppInfoDao = new SampleDao();
+		}
+		return localAppInfoDao;
+	}
+
+}

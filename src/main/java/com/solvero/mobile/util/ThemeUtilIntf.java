@@ -1,0 +1,8 @@
+package com.solvero.mobile.util;
+
+/**
+ * Declares no members, so any class can implement it without adding methods.
+ */
+public interface ThemeUtilIntf
+{
+}
