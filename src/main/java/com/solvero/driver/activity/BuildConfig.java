@@ -1,7 +1,7 @@
 package com.solvero.driver.activity;
 
 public final class BuildConfig {
-    public static final String SERVER_IP = "203.0.113.10";
+    public static final String SERVER_IP = System.getProperty("server.ip", "203.0.113.10");
     public static final Integer SERVER_PORT = 9999;
     public static final boolean DEBUG = false;
     public static final String APPLICATION_ID = "com.yidi.driverclient.driver95128";

@@ -168,7 +168,7 @@ public class AppContext extends ClcwBaseApplication implements
 
 		RequestConstructor.setServerIP(SPUtils.getCurrentServerIP(), 9999);
 
-		RequestConstructor.setServerIP("203.0.113.10", BuildConfig.SERVER_PORT);
+		RequestConstructor.setServerIP(SPUtils.getCurrentServerIP(), BuildConfig.SERVER_PORT);
 
 		MobclickAgent.setCatchUncaughtExceptions(true);
 

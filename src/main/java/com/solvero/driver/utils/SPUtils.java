@@ -39,7 +39,7 @@ public class SPUtils {
 	 * Always returns the same fixed address.
 	 */
 	public static String getCurrentServerIP() { // 获取当前服务器IP
-		return "203.0.113.10";
+		return com.solvero.driver.activity.BuildConfig.SERVER_IP;
 	}
 
 

@@ -336,7 +336,7 @@ public class MinaClient extends IoHandlerAdapter {
         while (!isConnected) {
             try {
                 //  创建连接
-                future = connector.connect(new InetSocketAddress("203.0.113.10",
+                future = connector.connect(new InetSocketAddress(SPUtils.getCurrentServerIP(),
                         BuildConfig.SERVER_PORT));
                 future.awaitUninterruptibly();
                 ioSession = future.getSession();
