@@ -30,10 +30,12 @@ def named():
     return ids
 
 def defined():
-    found = set()
+    found, layout_ids = set(), set()
     for path in glob.glob(RES + '/*/*'):
         folder = os.path.basename(os.path.dirname(path)).split('-')[0]
         name = os.path.basename(path).split('.')[0]
+        if path.endswith('/public.xml'):
+            continue
         if folder == 'values':
             root = ET.parse(path).getroot()
             for el in root:
@@ -46,13 +48,15 @@ def defined():
             continue
         found.add((folder, name))
         if path.endswith('.xml'):
-            found.update(('id', i) for i in re.findall(r'@\+id/(\w+)', open(path, encoding='utf-8').read()))
-    return found
+            layout_ids.update(re.findall(r'@\+id/(\w+)', open(path, encoding='utf-8').read()))
+    return found, layout_ids - {name for kind, name in found if kind == 'id'}
 
 def main():
     ids = named()
-    pins = []
-    for kind, name in sorted(defined()):
+    found, layout_ids = defined()
+    # aapt wants an id pinned here to be defined in a values file, not only by @+id in a layout
+    pins = ['    <item type="id" name="%s"/>' % i for i in sorted(layout_ids) if ('id', i) in ids]
+    for kind, name in sorted(found | {('id', i) for i in layout_ids}):
         key = (kind, name.replace('.', '_'))
         if key in ids:
             pins.append('    <public type="%s" name="%s" id="0x%08x"/>' % (kind, name, ids[key]))

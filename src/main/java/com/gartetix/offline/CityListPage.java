@@ -17,11 +17,11 @@ import com.baidu.mapapi.map.offline.MKOLSearchRecord;
 import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.gartetix.activity.MapActivity;
 import com.gartetix.adapter.CityItemAdapter;
-import com.gartetix.adapter.ProvinceAdapter;
+import com.solvero.driver.adapter.ProvinceAdapter;
 import com.gartetix.logic.R;
 import com.gartetix.model.City_Model;
 import com.gartetix.utils.FileUtil;
-import com.gartetix.utils.Utility;
+import com.solvero.driver.utils.Utility;
 import com.solvero.mobile.util.SPUtils;
 
 import java.util.ArrayList;

@@ -1,0 +1,259 @@
+package com.solvero.driver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.solvero.driver.activity.LaunchNInitConnectionActivityDriver;
+
+/**
+ * Plays the phone's part for the app under Robolectric: starts the activities the app asks for, resumes the
+ * one below when the top finishes, runs the main looper while the app's threads work, and finds views by
+ * their id names. Used by the tests and by the start's terminal (AppShell).
+ */
+public class Phone {
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    public final List<Intent> outside = new ArrayList<>();
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public Activity launch() {
+        start(new Intent(app(), LaunchNInitConnectionActivityDriver.class));
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper for the given time, handling the activities started and finished meanwhile. */
+    public void run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            step();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs until the condition holds; false when it did not within the time. */
+    public boolean until(long millis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            step();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean waitFor(long millis, Class<? extends Activity> screen) {
+        return until(millis, () -> screen.isInstance(top()));
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        SystemClock.sleep(0);
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            start(next);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing()) {
+                boolean wasTop = i == stack.size() - 1;
+                end(stack.remove(i), wasTop);
+                if (wasTop && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().resume();
+                }
+            }
+        }
+    }
+
+    private void end(ActivityController<? extends Activity> c, boolean resumed) {
+        if (resumed) {
+            c.pause().stop();
+        }
+        c.destroy();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        ComponentName cn = intent.getComponent();
+        Class<? extends Activity> type = null;
+        try {
+            type = cn == null ? null : (Class<? extends Activity>) Class.forName(cn.getClassName());
+        } catch (ClassNotFoundException e) {
+            type = null;
+        }
+        if (type == null) {
+            outside.add(intent);
+            System.out.println("phone: intent outside the app: " + intent);
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (type.isInstance(stack.get(i).get())) {
+                    for (int j = stack.size() - 1; j > i; j--) {
+                        end(stack.remove(j), j == stack.size());
+                    }
+                    stack.get(i).newIntent(intent).restart().resume();
+                    return;
+                }
+            }
+        }
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
+        stack.add(c);
+        c.setup();
+    }
+
+    public View view(String idName) {
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        Dialog d = dialog();
+        View v = d != null && id != 0 ? d.findViewById(id) : null;
+        if (v == null && id != 0 && top() != null) {
+            v = top().findViewById(id);
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + top());
+        }
+        return v;
+    }
+
+    public void tap(String idName) {
+        View v = view(idName);
+        if (!v.performClick() && v.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        }
+        step();
+    }
+
+    public void type(String idName, String text) {
+        ((TextView) view(idName)).setText(text);
+    }
+
+    public void back() {
+        top().onBackPressed();
+        step();
+    }
+
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** A location fix from the device's location service, as a phone's GPS gives it. */
+    public void gps(double lat, double lng) {
+        LocationManager lm = (LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE);
+        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location l = new Location(provider);
+            l.setLatitude(lat);
+            l.setLongitude(lng);
+            l.setAccuracy(10);
+            l.setTime(System.currentTimeMillis());
+            l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(lm).simulateLocation(l);
+        }
+        step();
+    }
+
+    /** The texts of every shown view, in order, with their id names. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = top();
+        sb.append(a == null ? "(no activity)" : a.getClass().getName() + " \"" + a.getTitle() + "\"").append('\n');
+        if (a != null) {
+            dump(a.getWindow().getDecorView(), sb, "  ");
+        }
+        Dialog d = dialog();
+        if (d != null) {
+            sb.append("dialog:\n");
+            dump(d.getWindow().getDecorView(), sb, "  ");
+        }
+        return sb.toString();
+    }
+
+    private void dump(View v, StringBuilder sb, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String name = v.getId() > 0 ? idName(v.getId()) : null;
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
+        if (name != null || (text != null && !text.isEmpty())) {
+            sb.append(indent).append(name == null ? "-" : name).append(' ').append(v.getClass().getSimpleName());
+            if (text != null) {
+                sb.append(" \"").append(text).append('"');
+            }
+            if (!v.isEnabled()) {
+                sb.append(" disabled");
+            }
+            if (v instanceof Checkable) {
+                sb.append(((Checkable) v).isChecked() ? " checked" : " unchecked");
+            }
+            sb.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), sb, indent + "  ");
+            }
+        }
+    }
+
+    private String idName(int id) {
+        try {
+            return app().getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Shows every text on the screen, for a test's assertions. */
+    public boolean shows(String text) {
+        return screen().contains(text);
+    }
+
+    /** Finishes every activity, as when the app's task is removed. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isDestroyed()) {
+                c.get().finish();
+            }
+        }
+        step();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the iFlytek speech SDK's SpeechConstant.
+package com.iflytek.cloud;
+
+public class SpeechConstant {
+    public static final String APPID = "appid";
+}

@@ -1,0 +1,27 @@
+// Stand-in replacement for the xUtils 2 library's RequestParams: form body parameters that HttpUtils sends.
+package com.lidroid.xutils.http;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+public class RequestParams {
+    private final List<String[]> bodyParams = new ArrayList<String[]>();
+
+    public void addBodyParameter(String name, String value) {
+        bodyParams.add(new String[] { name, value });
+    }
+
+    /** The parameters as an application/x-www-form-urlencoded body. */
+    public String toFormBody() throws UnsupportedEncodingException {
+        StringBuilder sb = new StringBuilder();
+        for (String[] p : bodyParams) {
+            if (sb.length() > 0) {
+                sb.append('&');
+            }
+            sb.append(URLEncoder.encode(p[0], "UTF-8")).append('=').append(URLEncoder.encode(p[1], "UTF-8"));
+        }
+        return sb.toString();
+    }
+}
