@@ -75,11 +75,14 @@ public class DispatchServer {
         }
     }
 
+    /** The address it listens on: the app's server address setting, this machine by default. */
+    static final String HOST = System.getProperty("server.ip", "127.0.0.1");
+
     private DispatchServer(int tcpPort, int httpPort) throws Exception {
         st = State.load();
         server = new ServerSocket();
         server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), tcpPort));
+        server.bind(new InetSocketAddress(InetAddress.getByName(HOST), tcpPort));
         http = new HttpFront(this, httpPort);
         Thread t = new Thread(new Runnable() {
             public void run() {
@@ -88,7 +91,7 @@ public class DispatchServer {
         }, "stubserver-tcp");
         t.setDaemon(true);
         t.start();
-        System.out.println("server: TCP 127.0.0.1:" + tcpPort + ", HTTP 127.0.0.1:" + httpPort);
+        System.out.println("server: TCP " + HOST + ":" + tcpPort + ", HTTP " + HOST + ":" + httpPort);
     }
 
     public static DispatchServer start(int tcpPort, int httpPort) throws Exception {

@@ -41,7 +41,7 @@ class HttpFront implements HttpHandler {
     HttpFront(DispatchServer ds, int port) throws IOException {
         this.ds = ds;
         this.st = ds.st;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(DispatchServer.HOST), port), 0);
         server.createContext("/", this);
         server.start();
     }

@@ -92,7 +92,7 @@ public class AppShell {
     }
 
     static String admin(String query) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1/admin?" + query).openStream()) {
+        try (InputStream in = new URL("http://" + System.getProperty("server.ip", "127.0.0.1") + "/admin?" + query).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
