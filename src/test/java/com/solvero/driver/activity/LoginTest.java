@@ -17,5 +17,7 @@ public class LoginTest extends DriverTestBase {
         assertEquals("7", AppContext.getInstance().getDriver_Info().driver_id);
         assertEquals(32, AppContext.getInstance().getDriver_Info().session_id.length());
         assertTrue(MinaClient.getInstance().isConnected());
+        // the first commit's R numbers are the built ids: BaseActivity finds its title bar through them
+        assertEquals(com.teldenor.yidi.R.id.tv_title, phone.view("tv_title").getId());
     }
 }
