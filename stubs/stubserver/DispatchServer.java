@@ -225,10 +225,9 @@ public class DispatchServer {
             return answer(d, p);
         case 1101:
         case 1007:
-            return start(d, head, own(d, s(p, "order_id")));
         case 1008:
         case 1019:
-            return arrive(d, own(d, s(p, head == 1008 ? "order_id" : "c_order_id")));
+            return together(d, head, own(d, s(p, head == 1019 ? "c_order_id" : "order_id")));
         case 1016:
             return fees(d, p);
         case 5009:
@@ -284,9 +283,18 @@ public class DispatchServer {
         Double lat = num(p, "lat", "latitude", "driver_latitude"), lng = num(p, "lng", "longitude", "lon", "driver_longitude");
         if (lat != null && lng != null) {
             Double o = num(p, "orientation", "direction");
-            d.fix = new double[] {lat, lng, o == null ? 0 : o};
+            Double t = num(p, "time");
+            double[] fix = {lat, lng, o == null ? 0 : o, t == null ? State.now() : t};
+            // the app sends fixes it could not send before after newer ones: the track is kept in fix time order
+            int i = d.track.size();
+            while (i > 0 && d.track.get(i - 1)[3] > fix[3]) {
+                i--;
+            }
+            if (i == 0 || d.track.get(i - 1)[3] != fix[3]) {
+                d.track.add(i, fix);
+            }
+            d.fix = d.track.get(d.track.size() - 1);
             d.fixAt = State.now();
-            d.track.add(d.fix);
         }
         JsonObject r = result(1, "");
         r.add("time", p.get("time"));
@@ -323,6 +331,9 @@ public class DispatchServer {
     private JsonObject duty(Driver d, boolean on) {
         if (on && d.hotLine() && s(d.profile, "beginArea") == null) {
             return result(0, "请先选择线路");
+        }
+        if (on && !d.hotLine() && d.fix == null) {
+            return result(0, "没有定位信息，无法上班"); // orders are dispatched by the driver's position
         }
         d.onDuty = on;
         if (d.hotLine() && on && d.trip == null) {
@@ -460,6 +471,18 @@ public class DispatchServer {
         return o != null && o.driver == d && (o.parent != null || !"4".equals(s(o.j, "rentmodel"))) ? o : null;
     }
 
+    /** The step for a passenger; hot-line companions (one hot_line_group, one entry in the app) take it with them. */
+    private JsonObject together(Driver d, int head, Order o) {
+        JsonObject r = null;
+        for (Order c : o != null && o.parent != null ? o.parent.children : java.util.Collections.singletonList(o)) {
+            if (c == o || c.status() != 4 && s(o.j, "hot_line_group").equals(s(c.j, "hot_line_group"))) {
+                JsonObject x = head == 1101 || head == 1007 ? start(d, head, c) : arrive(d, c);
+                r = c == o ? x : r;
+            }
+        }
+        return r;
+    }
+
     /** 1101 heads to the pickup (status 2, no start_time); 1007 the passenger is on board (start_time set). */
     private JsonObject start(Driver d, int head, Order o) {
         if (o == null || o.status() < 1 || o.status() > 2) {
@@ -468,7 +491,6 @@ public class DispatchServer {
         State.setStatus(o, 2);
         if (head == 1007 && s(o.j, "start_time") == null) {
             o.j.addProperty("start_time", String.valueOf(State.now()));
-            o.trackFrom = Math.max(0, d.track.size() - 1);
         }
         return orderResult(o, 1, head == 1007 ? "乘客已上车" : "开始服务");
     }
@@ -479,7 +501,11 @@ public class DispatchServer {
             return o == null ? result(0, "订单不存在") : orderResult(o, 0, "乘客未上车");
         }
         double km = 0;
-        for (int i = o.trackFrom + 1; i < d.track.size(); i++) {
+        int from = 0; // the last fix before boarding
+        while (from + 1 < d.track.size() && d.track.get(from + 1)[3] < num(s(o.j, "start_time"))) {
+            from++;
+        }
+        for (int i = from + 1; i < d.track.size(); i++) {
             double[] a = d.track.get(i - 1), b = d.track.get(i);
             km += State.km(a[0], a[1], b[0], b[1]);
         }

@@ -31,8 +31,8 @@ class State {
         DispatchServer.Conn conn;
         boolean onDuty;
         long loginAt, fixAt;
-        double[] fix; // lat, lng, orientation
-        List<double[]> track = new ArrayList<>();
+        double[] fix; // lat, lng, orientation, time
+        List<double[]> track = new ArrayList<>(); // in fix time order
         Order trip; // open hot-line trip
 
         boolean hotLine() {
@@ -46,7 +46,6 @@ class State {
         Order parent; // the hot-line trip of a passenger's order
         Set<Driver> notified = new HashSet<>();
         List<Order> children = new ArrayList<>();
-        int trackFrom;
 
         int id() {
             return Integer.parseInt(s(j, "order_id"));

@@ -1,6 +1,6 @@
 // Stand-in for the Baidu location SDK's LocationClient: fixes come from Android's LocationManager
 // (GPS and network providers, every scan span, on the main thread) and reach the listeners as
-// BDLocation.
+// BDLocation; with address type "all" a fix first gets its address from the reverse geocoder.
 package com.baidu.location;
 
 import android.content.Context;
@@ -12,11 +12,15 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONObject;
+
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Scanner;
 
 public class LocationClient implements LocationListener {
     private final Context context;
@@ -112,8 +116,42 @@ public class LocationClient implements LocationListener {
                     .getActiveNetworkInfo();
             bd.setNetworkLocationType(net != null && net.getType() == ConnectivityManager.TYPE_WIFI ? "wf" : "cl");
         }
+        if ("all".equals(option.addrType)) {
+            addressThenDeliver(bd);
+        } else {
+            deliver(bd);
+        }
+    }
+
+    private void deliver(BDLocation bd) {
         for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
             l.onReceiveLocation(bd);
         }
+    }
+
+    /** Asks the reverse geocoder off the main thread; the fix goes out without an address when it fails. */
+    private void addressThenDeliver(final BDLocation bd) {
+        new Thread() {
+            @Override
+            public void run() {
+                try (Scanner in = new Scanner(new URL("http://api.map.baidu.com/geocoder?location="
+                        + bd.getLatitude() + "," + bd.getLongitude() + "&output=json").openStream(), "UTF-8")) {
+                    JSONObject r = new JSONObject(in.useDelimiter("\\A").next()).getJSONObject("result");
+                    JSONObject c = r.getJSONObject("addressComponent");
+                    bd.setAddrStr(r.getString("formatted_address"));
+                    bd.setAddr(new Address.Builder().province(c.optString("province")).city(c.optString("city"))
+                            .cityCode(r.optString("cityCode")).district(c.optString("district"))
+                            .street(c.optString("street")).streetNumber(c.optString("street_number")).build());
+                } catch (Exception e) {
+                    System.out.println("LocationClient: no address: " + e);
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        deliver(bd);
+                    }
+                });
+            }
+        }.start();
     }
 }

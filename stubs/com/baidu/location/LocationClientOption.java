@@ -1,10 +1,11 @@
-// Stand-in for the Baidu location SDK's LocationClientOption: scan span and GPS use are honoured;
-// fixes stay in the device's own (WGS84) coordinates whatever the coordinate type.
+// Stand-in for the Baidu location SDK's LocationClientOption: scan span, GPS use and address type
+// "all" are honoured; fixes stay in the device's own (WGS84) coordinates whatever the coordinate type.
 package com.baidu.location;
 
 public class LocationClientOption {
     int scanSpan;
     boolean openGps;
+    String addrType;
 
     public void setScanSpan(int scanSpan) {
         this.scanSpan = scanSpan;
@@ -18,6 +19,7 @@ public class LocationClientOption {
     }
 
     public void setAddrType(String addrType) {
+        this.addrType = addrType;
     }
 
     public void setTimeOut(int timeOut) {

@@ -1,6 +1,8 @@
 // Stand-in for the Baidu map SDK's BaiduMap: keeps overlays, map status and my-location data.
 package com.baidu.mapapi.map;
 
+import com.baidu.mapapi.model.LatLng;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -24,7 +26,7 @@ public class BaiduMap {
 
     private final List<Overlay> overlays = new CopyOnWriteArrayList<Overlay>();
     private final UiSettings uiSettings = new UiSettings();
-    private MapStatus mapStatus = new MapStatus(null, 12);
+    private MapStatus mapStatus = new MapStatus(new LatLng(39.915, 116.404), 12); // the SDK opens on Beijing
     private MyLocationData locationData;
     private boolean myLocationEnabled;
     private OnMapStatusChangeListener statusListener;

@@ -10,10 +10,12 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,8 +50,8 @@ public class AppShell {
         reader.setDaemon(true);
         reader.start();
         phone.launch();
-        System.out.println("ready: screen, tap ID, type ID TEXT, back, launch, wait SECONDS, gps LAT LNG, "
-                + "shot FILE.png, admin QUERY, quit");
+        System.out.println("ready: screen, tap ID, type ID TEXT, back, pull ID [up], launch, wait SECONDS, gps LAT LNG, "
+                + "net on|off, shot FILE.png, admin QUERY, quit");
         while (true) {
             String line = lines.poll(0, TimeUnit.MILLISECONDS);
             if (line == null) {
@@ -64,8 +66,10 @@ public class AppShell {
                     case "tap": phone.tap(w[1]); break;
                     case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "back": phone.back(); break;
+                    case "pull": phone.pull(w[1], w.length > 2 && w[2].equals("up")); break;
                     case "launch": phone.launch(); break;
                     case "wait": phone.run((long) (Double.parseDouble(w[1]) * 1000)); break;
+                    case "net": phone.network(w[1].equals("on")); break;
                     case "gps": phone.gps(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
                     case "shot": shot(phone.top(), w[1]); break;
                     case "admin": System.out.println(admin(line.trim().substring(6).trim())); break;
@@ -92,7 +96,8 @@ public class AppShell {
     }
 
     static String admin(String query) throws Exception {
-        try (InputStream in = new URL("http://" + System.getProperty("server.ip", "127.0.0.1") + "/admin?" + query).openStream()) {
+        try (InputStream in = new URL("http://" + System.getProperty("server.ip", "127.0.0.1") + "/admin?"
+                + Pattern.compile("[^!-~]").matcher(query).replaceAll(m -> URLEncoder.encode(m.group(), StandardCharsets.UTF_8))).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }

@@ -87,12 +87,16 @@ public class MKOfflineMap {
         return DOWNLOADS.get(cityID);
     }
 
-    /** Starts or resumes a download; this map's listener hears its progress. */
+    /** Starts or resumes a download, or fetches an offered update; this map's listener hears its progress. */
     public boolean start(final int cityID) {
         MKOLSearchRecord record = cityID > 0 && cityID <= ALL.size() ? ALL.get(cityID - 1) : null;
         MKOLUpdateElement e = DOWNLOADS.get(cityID);
-        if (record == null || e != null && e.status == MKOLUpdateElement.FINISHED) {
+        if (record == null || e != null && e.status == MKOLUpdateElement.FINISHED && !e.update) {
             return false;
+        }
+        if (e != null && e.update) { // a newer map is offered: it is fetched anew
+            e.update = false;
+            e.ratio = 0;
         }
         if (e == null) {
             e = new MKOLUpdateElement();

@@ -221,7 +221,7 @@ public class DepositNFundFlowActivity extends DriverBaseActivity implements
 	}
 	
 	private void updateBalance(double balanceDeposit){
-		tv_balance_integer_part.setText(integerFormat.format(balanceDeposit));
+		tv_balance_integer_part.setText(integerFormat.format((int) balanceDeposit));
 		tv_balance_decimal_part.setText(decimalFormat.format(balanceDeposit - (int) balanceDeposit));
 	}
 

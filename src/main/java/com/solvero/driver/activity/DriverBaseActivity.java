@@ -22,6 +22,7 @@ import com.teldenor.yidi.model.PushMsgModel;
 import com.teldenor.yidi.model.YiDiBaseModel;
 import com.solvero.driver.app.AppContext;
 import com.solvero.driver.app.UIHelp;
+import com.solvero.driver.eventmodel.NetWorkEvent;
 import com.solvero.driver.network.tcp.MinaClient;
 import com.solvero.driver.network.tcp.SpeakCallback;
 import com.solvero.driver.utils.SPUtils;
@@ -42,6 +43,8 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 import java.util.Observable;
@@ -198,10 +201,9 @@ public abstract class DriverBaseActivity extends BaseActivity implements Observe
 				if (!isStop) {
 					try {
 						judgeNHideProgressHUD();
-						YiDiBaseModel model = IntentUtil.parseIntentToObject(
-								intent, YiDiBaseModel.class);
-						ToastUtils.showLong(DriverBaseActivity.this,
-								model.message);
+						Object model = intent.getSerializableExtra("EXTRA_OBJ");
+						ToastUtils.showLong(DriverBaseActivity.this, model instanceof YiDiBaseModel
+								? ((YiDiBaseModel) model).message : (String) model);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -280,6 +282,7 @@ public abstract class DriverBaseActivity extends BaseActivity implements Observe
 						if (isConnected) {
 
 						} else {
+							EventBus.getDefault().post(new NetWorkEvent(-1));
 
 						}
 					}

@@ -126,7 +126,7 @@ public class HotLineDriverArrangementNDeliverActivity extends DriverBaseActivity
     @ViewInject(R.id.btn_line_trip_control)
     public Button btn_line_trip_control;
 
-    boolean isDriverAtWork;
+    boolean isDriverAtWork = true; // the screen opens after 1005 succeeded
     private List<Button> button_lists;
 
     @OnClick(R.id.btn_line_trip_control)
@@ -603,7 +603,7 @@ public class HotLineDriverArrangementNDeliverActivity extends DriverBaseActivity
         combineOrders();
         passengerButtonAdapter.notifyDataSetChanged();
         if(selected_hotroute_order != null) {
-            handleNselectPassenger(selected_hotroute_order);
+            handleNselectPassenger(passengerList.contains(selected_hotroute_order) ? passengerList.get(passengerList.indexOf(selected_hotroute_order)) : selected_hotroute_order);
         }
     }
 

@@ -300,6 +300,7 @@ public class HotLineDriverStandByActivity extends DriverBaseActivity implements 
                         // parent_order is replaced only when the reply has at least one order. A
                         // missing or empty list keeps the previous one.
                         parent_order = olw;
+                        for (HotRouteOrder order : olw.order_list) receiveHotLineOrder(order, false);
                     }
                 }
                 // This runs even when olw is null, so the two lines are always redrawn and the

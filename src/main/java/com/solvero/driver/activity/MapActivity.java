@@ -30,11 +30,12 @@ public class MapActivity extends DriverBaseActivity {
     @ViewInject(R.id.tx_order_deal)
     TextView tx_map_citylist;
     @ViewInject(R.id.ab_right_btn)
-    ImageButton bt_order_right;
+    View bt_order_right;
     @ViewInject(R.id.tv_title)
     TextView tx_order_title;
     @ViewInject(R.id.vp_mapviewpager)
     ViewPager pager;
+    @ViewInject(R.id.im_loading_process)
     public ImageView im_loading_process;
     List<Fragment> lists = null;
     private MapDownloadManager mapmananger_page;

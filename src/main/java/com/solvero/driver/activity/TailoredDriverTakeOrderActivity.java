@@ -151,6 +151,14 @@ public class TailoredDriverTakeOrderActivity extends DriverBaseActivity
 
 	@Override
 	protected void connectionConnected() {
+		// 查看是否有被指派的订单
+		try {
+			// Orders already assigned to this driver are fetched when the screen opens. A failure
+			// is only logged.
+			MinaClient.getInstance().taxiDriverFetchPendingOrder(1);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
@@ -222,15 +230,6 @@ public class TailoredDriverTakeOrderActivity extends DriverBaseActivity
 		ab_right_btn.setVisibility(View.GONE);
 
 		tv_title.setText("抢单中心");
-
-		// 查看是否有被指派的订单
-		try {
-			// Orders already assigned to this driver are fetched when the screen opens. A failure
-			// is only logged.
-			MinaClient.getInstance().taxiDriverFetchPendingOrder(1);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 
 		searchNRemoveExpiredOrderTimer = new Timer();
 		// The timer thread cannot touch the adapter directly. Each pass is posted to the UI

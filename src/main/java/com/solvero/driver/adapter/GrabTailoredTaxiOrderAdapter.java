@@ -86,6 +86,7 @@ public class GrabTailoredTaxiOrderAdapter extends BasicAdapter<OrderInfo> {
 			resetViewHolder(viewHolder);
 			viewHolder.order = order;
 			map.put(order, viewHolder);
+			initTimeoutCancelOrderListener(viewHolder, data.indexOf(order));
 
 			String timeStr = "";
 			if (OrderInfo.RESERVE.equals(order.isPlan)) {

@@ -320,6 +320,8 @@ public class AppContext extends ClcwBaseApplication implements
 				}, vehicleFilter);
 
 		// 网络状态监听 广播。 继续向内部传播。
+		IntentFilter forwardFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+		forwardFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 		registerReceiver(
 				new com.solvero.mobile.broadcastreceiver.BroadcastReceiver() {
 					@Override
@@ -328,7 +330,7 @@ public class AppContext extends ClcwBaseApplication implements
 
 					}
 				},
-				new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+				forwardFilter);
 
 	}
 

@@ -12,4 +12,12 @@ public class SampleDto {
 	int field3;
 	@DatabaseField
 	String field1;
+
+	public int getField3() {
+		return field3;
+	}
+
+	public void setField3(int field3) {
+		this.field3 = field3;
+	}
 }

@@ -78,6 +78,7 @@ public class MinaClient extends IoHandlerAdapter {
     @Override
     public void sessionOpened(IoSession session) throws Exception {
         super.sessionOpened(session);
+        ioSession = session; // buildConnection may not have set it yet, and sendData drops data without it
         Map<Long, IoSession> map = connector.getManagedSessions();
         for (Map.Entry<Long, IoSession> se : map.entrySet()) {
             if (se.getValue() != session)

@@ -1,0 +1,24 @@
+package com.solvero.driver.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import com.solvero.driver.DriverTestBase;
+
+public class DepositNFundFlowActivityTest extends DriverTestBase {
+
+    @Test
+    public void balanceSplitsIntoWholeAndDecimalAndFundFlowLists() {
+        login(TAILORED, TailoredDriverStandbyActivity.class);
+        fromMenu("menu_fund_flow", DepositNFundFlowActivity.class);
+        assertTrue(phone.until(5000, () -> phone.shows("账户充值")));
+        // 220.70: the whole part is not rounded up
+        assertEquals("220", ((TextView) phone.view("tv_balance_integer_part")).getText());
+        assertEquals(".7", ((TextView) phone.view("tv_balance_decimal_part")).getText());
+        assertTrue(phone.shows("+23.00") && phone.shows("-2.30") && phone.shows("信息服务费"));
+    }
+}

@@ -1,0 +1,47 @@
+package com.solvero.driver.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+
+import org.junit.Test;
+
+import com.solvero.driver.DriverTestBase;
+import com.solvero.driver.activity.OrderListActivity;
+import com.solvero.driver.activity.TailoredDriverStandbyActivity;
+
+public class OrderCenterTest extends DriverTestBase {
+
+    @Test
+    public void historyPaysInCashAndReservedRowCallsThePassenger() {
+        login(TAILORED, TailoredDriverStandbyActivity.class);
+        FragmentActivity center = (FragmentActivity) fromMenu("menu_trip", OrderListActivity.class);
+        assertTrue(phone.until(5000, () -> phone.shows("点击现金付款") && phone.shows("预约时间:")));
+        HistoryOrderFragment history = (HistoryOrderFragment) center.getSupportFragmentManager().getFragments().get(0);
+        // the order's time (epoch seconds from the server) shown as the phone's clock reads it
+        String time = history.adapter.getData().get(0).order_time;
+        assertEquals(DateTimeFormatter.ofPattern("yyyy年MM月dd日 HH:mm:ss").withZone(ZoneId.systemDefault())
+                .format(Instant.ofEpochSecond(Long.parseLong(time))), ((TextView) phone.view("order_datetime")).getText());
+
+        phone.tap("txt_order_pay_status"); // the unpaid order: 5009
+        assertTrue(phone.until(5000, () -> !phone.shows("点击现金付款")));
+        history.onPullDownToRefresh(null); // page 1 again, from the server
+        history.onPullUpToRefresh(null); // page 2 is empty: the list stays
+        phone.run(1500);
+        assertEquals(2, history.adapter.getCount());
+        assertFalse(phone.shows("点击现金付款"));
+
+        phone.tap("txt_user_name#3"); // the reserved order's row
+        Intent call = phone.outside.get(phone.outside.size() - 1);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13900000003", call.getDataString());
+    }
+}
