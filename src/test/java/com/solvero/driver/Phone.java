@@ -197,7 +197,7 @@ public class Phone {
     }
 
     private static void collect(View v, int id, List<View> into) {
-        if (v.getId() == id) {
+        if (v.getId() == id && v.isShown()) {
             into.add(v);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {

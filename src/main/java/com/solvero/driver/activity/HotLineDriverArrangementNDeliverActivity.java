@@ -666,6 +666,8 @@ public class HotLineDriverArrangementNDeliverActivity extends DriverBaseActivity
         // strip shows. This must run before handleNselectPassenger(null), which iterates
         // passengerList.
         passengerList = passengerButtonAdapter.getData();
+        ptrlv_passenger_list.setAdapter(reservedHotLineOrderAdapter);
+        reservedHotLineOrderAdapter.setData(passengerList);
         handleNselectPassenger(null);
         passengerButtonAdapter.passengerSelectedListener = this;
         iv_left_btn.setImageResource(R.drawable.im_back_icon);

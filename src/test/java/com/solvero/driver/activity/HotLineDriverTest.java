@@ -74,6 +74,7 @@ public class HotLineDriverTest extends DriverTestBase {
         assertEquals("福州市到厦门市", text("tv_title"));
         phone.tap("sl_passengers_list_control_button");
         assertTrue(phone.view("sl_passengers_list").isShown());
+        assertEquals("1", text("btn#2")); // the layer's list holds the two passenger rows
         phone.tap("sl_passengers_list_control_button");
         assertFalse(phone.view("sl_passengers_list").isShown());
         phone.tap("relocate_button");
