@@ -36,7 +36,7 @@ public class SPUtils {
 	};
 	
 	/**
-	 * Always returns the same fixed address.
+	 * The server address setting (BuildConfig.SERVER_IP).
 	 */
 	public static String getCurrentServerIP() { // 获取当前服务器IP
 		return com.solvero.driver.activity.BuildConfig.SERVER_IP;
