@@ -15,7 +15,8 @@ public class DepositNFundFlowActivityTest extends DriverTestBase {
     public void balanceSplitsIntoWholeAndDecimalAndFundFlowLists() {
         login(TAILORED, TailoredDriverStandbyActivity.class);
         fromMenu("menu_fund_flow", DepositNFundFlowActivity.class);
-        assertTrue(phone.until(5000, () -> phone.shows("账户充值")));
+        // the balance and the list come from two requests
+        assertTrue(phone.until(5000, () -> phone.shows("账户充值") && phone.shows("\"220\"")));
         // 220.70: the whole part is not rounded up
         assertEquals("220", ((TextView) phone.view("tv_balance_integer_part")).getText());
         assertEquals(".7", ((TextView) phone.view("tv_balance_decimal_part")).getText());
