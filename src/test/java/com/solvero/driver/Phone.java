@@ -88,7 +88,6 @@ public class Phone {
 
     private void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        SystemClock.sleep(0);
         try {
             Thread.sleep(20);
         } catch (InterruptedException e) {
@@ -105,7 +104,7 @@ public class Phone {
                 boolean wasTop = i == stack.size() - 1;
                 end(stack.remove(i), wasTop);
                 if (wasTop && !stack.isEmpty()) {
-                    stack.get(stack.size() - 1).restart().resume().windowFocusChanged(true);
+                    resume(stack.get(stack.size() - 1));
                 }
             }
         }
@@ -130,6 +129,11 @@ public class Phone {
             ((ContextWrapper) app()).getBaseContext().sendBroadcast(
                     new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         }
+    }
+
+    /** A stopped screen comes back to the front, its window focused as on a phone. */
+    private static void resume(ActivityController<? extends Activity> c) {
+        c.restart().resume().windowFocusChanged(true);
     }
 
     private void end(ActivityController<? extends Activity> c, boolean resumed) {
@@ -163,7 +167,7 @@ public class Phone {
                     for (int j = stack.size() - 1; j > i; j--) {
                         end(stack.remove(j), j == stack.size());
                     }
-                    stack.get(i).newIntent(intent).restart().resume().windowFocusChanged(true);
+                    resume(stack.get(i).newIntent(intent));
                     return;
                 }
             }
