@@ -51,7 +51,7 @@ public class AppShell {
         reader.start();
         phone.launch();
         System.out.println("ready: screen, tap ID, type ID TEXT, back, pull ID [up], launch, wait SECONDS, gps LAT LNG, "
-                + "net on|off, shot FILE.png, admin QUERY, quit");
+                + "net on|off, install PACKAGE, shot FILE.png, admin QUERY, quit");
         while (true) {
             String line = lines.poll(0, TimeUnit.MILLISECONDS);
             if (line == null) {
@@ -70,6 +70,7 @@ public class AppShell {
                     case "launch": phone.launch(); break;
                     case "wait": phone.run((long) (Double.parseDouble(w[1]) * 1000)); break;
                     case "net": phone.network(w[1].equals("on")); break;
+                    case "install": phone.install(w[1]); break;
                     case "gps": phone.gps(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
                     case "shot": shot(phone.top(), w[1]); break;
                     case "admin": System.out.println(admin(line.trim().substring(6).trim())); break;

@@ -154,7 +154,7 @@ public class Phone {
         }
         if (type == null) {
             outside.add(intent);
-            System.out.println("phone: intent outside the app: " + intent);
+            System.out.println("phone: intent outside the app: " + intent + (intent.getData() == null ? "" : " " + intent.getDataString()));
             return;
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && top() != null && top().getClass() == type) {
@@ -281,6 +281,13 @@ public class Phone {
             shadowOf(lm).simulateLocation(l);
         }
         step();
+    }
+
+    /** The phone's user installs another app (by package name), as from an app store. */
+    public void install(String packageName) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        shadowOf(app().getPackageManager()).installPackage(info);
     }
 
     /** Turns the device's network off or on, as the phone's settings do, and tells the app (CONNECTIVITY_ACTION). */

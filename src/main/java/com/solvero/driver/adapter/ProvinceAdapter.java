@@ -22,8 +22,8 @@ public class ProvinceAdapter extends BaseExpandableListAdapter {
     public ProvinceAdapter(Context context, List<? extends CityModel> provinces,
                            List<? extends List<? extends CityModel>> cities) {
         groups = new CityItemAdapter(context);
-        groups.setData(new ArrayList<CityModel>(provinces));
-        for (List<? extends CityModel> list : cities) {
+        groups.setData(provinces != null ? new ArrayList<CityModel>(provinces) : null);
+        for (List<? extends CityModel> list : cities != null ? cities : new ArrayList<List<CityModel>>()) {
             CityItemAdapter adapter = new CityItemAdapter(context);
             adapter.setData(new ArrayList<CityModel>(list));
             children.add(adapter);

@@ -56,8 +56,7 @@ public class ReservedHotLineOrderListAdapter extends BasicAdapter<HotRouteOrder>
 					getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.passenger_list_item_layout, null);
 			ViewUtils.inject(this,view);
 
-			// The label is the 0-based position, so the first row reads "0".
-			btn.setText(""+position);
+			btn.setText(""+(position+1));
 
 		}
 		return view;

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Adapter over a live list: getData() and setData() hand the list itself, not a copy. Callers
- * call notifyDataSetChanged after changing it.
+ * call notifyDataSetChanged after changing it. setData(null) gives an empty list.
  */
 public abstract class BasicAdapter<T> extends BaseAdapter {
     protected Context context;
@@ -23,7 +23,7 @@ public abstract class BasicAdapter<T> extends BaseAdapter {
     }
 
     public void setData(List<T> data) {
-        this.data = data;
+        this.data = data != null ? data : new ArrayList<T>();
     }
 
     /**

@@ -3,9 +3,7 @@ package com.solvero.driver.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -34,9 +32,7 @@ public class HotLineDriverTest extends DriverTestBase {
 
     /** Logs in with the map app there, takes the first line ("进入排班": 1011, 1005) and waits for the passengers joining it. */
     private void arrange(String... joins) throws Exception {
-        PackageInfo baiduMap = new PackageInfo();
-        baiduMap.packageName = Constants.BAIDU_PACKAGE_NAME;
-        shadowOf(phone.app().getPackageManager()).installPackage(baiduMap);
+        phone.install(Constants.BAIDU_PACKAGE_NAME);
         login(HOT_LINE, HotLineDriverStandByActivity.class);
         phone.gps(26.1, 119.3);
         assertTrue(phone.until(6000, () -> SPUtils.getLatestLocationInfo() != null) && shows("进入排班"));
@@ -74,7 +70,7 @@ public class HotLineDriverTest extends DriverTestBase {
         assertEquals("福州市到厦门市", text("tv_title"));
         phone.tap("sl_passengers_list_control_button");
         assertTrue(phone.view("sl_passengers_list").isShown());
-        assertEquals("1", text("btn#2")); // the layer's list holds the two passenger rows
+        assertEquals("1", text("btn#1")); // the layer numbers its passenger rows from 1, as the buttons do
         phone.tap("sl_passengers_list_control_button");
         assertFalse(phone.view("sl_passengers_list").isShown());
         phone.tap("relocate_button");

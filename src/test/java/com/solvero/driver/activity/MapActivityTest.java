@@ -48,6 +48,18 @@ public class MapActivityTest extends DriverTestBase {
         assertTrue(phone.screen(), phone.shows("厦门市"));
     }
 
+    @Test
+    public void cityPageOpensBeforeAnyFixWithTheFallbackRow() {
+        login(TAILORED, TailoredDriverStandbyActivity.class);
+        UIHelp.startMainActivity(phone.top());
+        assertTrue(phone.waitFor(5000, MapActivity.class));
+        phone.tap("tx_order_deal");
+        View page = ((MapActivity) phone.top()).getFragment(1).getView();
+        assertEquals("获取城市失败", ((TextView) page.findViewById(R.id.city_name)).getText().toString());
+        assertEquals(0, ((ListView) page.findViewById(R.id.map_hot_city_listview)).getCount());
+        assertEquals(0, ((ListView) page.findViewById(R.id.map_all)).getCount());
+    }
+
     /** The city just queued is the list's last row. */
     private static void tapLast(ListView list) {
         int last = list.getChildCount() - 1;

@@ -3,12 +3,10 @@ package com.solvero.driver.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 
 import java.io.File;
 
@@ -25,9 +23,7 @@ import com.solvero.driver.utils.SpeakOrderUtils;
 public class OrderPreferencesActivityTest extends DriverTestBase {
 
     private void installVoiceApp() {
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = "com.iflytek.speechcloud";
-        shadowOf(phone.app().getPackageManager()).installPackage(pi);
+        phone.install("com.iflytek.speechcloud");
     }
 
     private static boolean prompted(OrderInfoReceiveNHandleController orders, String phone) {

@@ -3,12 +3,10 @@ package com.solvero.driver.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
@@ -34,9 +32,7 @@ public class TailoredDriverTakeOrderActivityTest extends TailoredShiftBase {
         for (int i = 0; i < 11; i++) {
             admin("do=new_order&isPlan=1");
         }
-        PackageInfo speech = new PackageInfo();
-        speech.packageName = "com.iflytek.speechcloud"; // the speech service the login offers, installed
-        shadowOf(phone.app().getPackageManager()).installPackage(speech);
+        phone.install("com.iflytek.speechcloud"); // the speech service the login offers, installed
         onDuty();
         assertTrue(phone.until(3000, () -> rows() == 1 && "继续".equals(text("tv_order_operation"))));
         phone.pull("ls_grab_special_order", false);

@@ -2,10 +2,8 @@ package com.solvero.driver.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 
 import org.junit.Test;
 
@@ -23,9 +21,7 @@ public class TailoredTaxiDriverPickupActivityTest extends TailoredShiftBase {
 
     @Test
     public void picksUpCallsNavigatesAndArrivesWithTheServersFare() throws Exception {
-        PackageInfo navi = new PackageInfo();
-        navi.packageName = "com.baidu.BaiduMap"; // the map app the login offers, installed
-        shadowOf(phone.app().getPackageManager()).installPackage(navi);
+        phone.install("com.baidu.BaiduMap"); // the map app the login offers, installed
         onDuty();
         String id = newOrder("&phone=13911112222");
         grabTopOrder();
