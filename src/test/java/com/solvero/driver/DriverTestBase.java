@@ -3,7 +3,9 @@ package com.solvero.driver;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
@@ -79,6 +81,15 @@ public abstract class DriverTestBase {
         phone.tap(entry);
         assertTrue("no " + screen.getSimpleName() + ":\n" + phone.screen(), phone.waitFor(5000, screen));
         return phone.top();
+    }
+
+    protected String text(String idName) {
+        return ((TextView) phone.view(idName)).getText().toString();
+    }
+
+    /** The last intent the app sent outside itself. */
+    protected Intent lastOutside() {
+        return phone.outside.get(phone.outside.size() - 1);
     }
 
     protected String admin(String query) throws Exception {

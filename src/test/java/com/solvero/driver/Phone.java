@@ -64,10 +64,7 @@ public class Phone {
 
     /** Runs the main looper for the given time, handling the activities started and finished meanwhile. */
     public void run(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            step();
-        } while (System.currentTimeMillis() < end);
+        until(millis, () -> false);
     }
 
     /** Runs until the condition holds; false when it did not within the time. */

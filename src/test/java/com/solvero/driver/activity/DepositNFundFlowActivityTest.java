@@ -3,8 +3,6 @@ package com.solvero.driver.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import org.junit.Test;
 
 import com.solvero.driver.DriverTestBase;
@@ -18,8 +16,8 @@ public class DepositNFundFlowActivityTest extends DriverTestBase {
         // the balance and the list come from two requests
         assertTrue(phone.until(5000, () -> phone.shows("账户充值") && phone.shows("\"220\"")));
         // 220.70: the whole part is not rounded up
-        assertEquals("220", ((TextView) phone.view("tv_balance_integer_part")).getText());
-        assertEquals(".7", ((TextView) phone.view("tv_balance_decimal_part")).getText());
+        assertEquals("220", text("tv_balance_integer_part"));
+        assertEquals(".7", text("tv_balance_decimal_part"));
         assertTrue(phone.shows("+23.00") && phone.shows("-2.30") && phone.shows("信息服务费"));
     }
 }

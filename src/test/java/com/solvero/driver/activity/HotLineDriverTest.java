@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import org.junit.Test;
 
 import com.solvero.driver.DriverTestBase;
@@ -16,14 +14,6 @@ public class HotLineDriverTest extends DriverTestBase {
 
     private boolean shows(String text) {
         return phone.until(6000, () -> phone.shows(text));
-    }
-
-    private String text(String id) {
-        return ((TextView) phone.view(id)).getText().toString();
-    }
-
-    private String lastOutside() {
-        return phone.outside.get(phone.outside.size() - 1).getDataString();
     }
 
     private boolean onDuty() throws Exception {
@@ -58,7 +48,7 @@ public class HotLineDriverTest extends DriverTestBase {
         assertTrue(phone.shows("您好,李师傅!"));
         phone.tap("iv_left_btn");
         phone.tap("bt_navigation");
-        assertTrue(lastOutside().contains("destination=26.074500,119.306200")); // A's pickup
+        assertTrue(lastOutside().getDataString().contains("destination=26.074500,119.306200")); // A's pickup
         phone.tap("btn_arrange");
         assertTrue(phone.waitFor(6000, HotLineDriverArrangementNDeliverActivity.class));
         assertTrue(shows("结束行程(0/1)"));
@@ -85,7 +75,7 @@ public class HotLineDriverTest extends DriverTestBase {
             phone.tap("bt_order_customer_get_on_board");
             assertTrue(phone.until(6000, () -> phone.view("bt_arrive_destination").isEnabled()));
             phone.tap("btn_navigate");
-            assertTrue(lastOutside().contains("destination=26.112000,119.319000")); // on board: to the drop-off
+            assertTrue(lastOutside().getDataString().contains("destination=26.112000,119.319000")); // on board: to the drop-off
             phone.tap("bt_arrive_destination");
         }
         assertTrue(phone.outside.toString(), phone.outside.stream().anyMatch(i -> "tel:13900000012".equals(i.getDataString())));

@@ -64,7 +64,7 @@ public class TailoredDriverStandbyActivityTest extends TailoredShiftBase {
         assertTrue(phone.until(5000, () -> phone.view("btn_invite").getVisibility() == View.VISIBLE));
         phone.tap("btn_invite");
         phone.tap("action_share_message");
-        Intent sms = phone.outside.get(phone.outside.size() - 1);
+        Intent sms = lastOutside();
         assertTrue(sms.getStringExtra("sms_body").endsWith("/index.php?m=invite&mid=7"));
         phone.back();
         phone.tap("bt_special_driver_go_work");

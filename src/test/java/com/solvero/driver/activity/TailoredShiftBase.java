@@ -3,7 +3,6 @@ package com.solvero.driver.activity;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -26,10 +25,6 @@ public abstract class TailoredShiftBase extends DriverTestBase {
             GeoCoderWrapper w = SPUtils.getLatestLocationInfo();
             return w != null && w.hasSynchronized && w.geocoder.result.location.lat == lat;
         }));
-    }
-
-    protected String text(String idName) {
-        return ((TextView) phone.view(idName)).getText().toString();
     }
 
     /** A passenger's new order as asked (admin new_order parameters); its id. */

@@ -15,10 +15,6 @@ import com.google.gson.JsonObject;
 
 public class TailoredTaxiDriverPickupActivityTest extends TailoredShiftBase {
 
-    private Intent lastOutside() {
-        return phone.outside.get(phone.outside.size() - 1);
-    }
-
     @Test
     public void picksUpCallsNavigatesAndArrivesWithTheServersFare() throws Exception {
         phone.install("com.baidu.BaiduMap"); // the map app the login offers, installed

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.widget.TextView;
 
 import java.time.Instant;
 import java.time.ZoneId;
@@ -29,7 +28,7 @@ public class OrderCenterTest extends DriverTestBase {
         // the order's time (epoch seconds from the server) shown as the phone's clock reads it
         String time = history.adapter.getData().get(0).order_time;
         assertEquals(DateTimeFormatter.ofPattern("yyyy年MM月dd日 HH:mm:ss").withZone(ZoneId.systemDefault())
-                .format(Instant.ofEpochSecond(Long.parseLong(time))), ((TextView) phone.view("order_datetime")).getText());
+                .format(Instant.ofEpochSecond(Long.parseLong(time))), text("order_datetime"));
 
         phone.tap("txt_order_pay_status"); // the unpaid order: 5009
         assertTrue(phone.until(5000, () -> !phone.shows("点击现金付款")));
@@ -40,7 +39,7 @@ public class OrderCenterTest extends DriverTestBase {
         assertFalse(phone.shows("点击现金付款"));
 
         phone.tap("txt_user_name#3"); // the reserved order's row
-        Intent call = phone.outside.get(phone.outside.size() - 1);
+        Intent call = lastOutside();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900000003", call.getDataString());
     }
