@@ -152,6 +152,10 @@ public class OfflineMapAdapter extends SectionedBaseAdapter {
 		// only when its update info has status 1.
 		if (r instanceof MKOLSearchRecord) {
 			MKOLSearchRecord record = (MKOLSearchRecord) r;
+			// Lets updateProgress refresh this row without rebinding. A recycled view's old entry
+			// is removed above.
+			cityIdViewMap.put(record.cityID, tvDownloadProgress);
+			tvDownloadProgress.setTag(r);
 			MKOLUpdateElement record2 = mOffline.getUpdateInfo(record.cityID);
 			if (record2 != null) {
 				if (record2.status == 1) {
@@ -162,10 +166,6 @@ public class OfflineMapAdapter extends SectionedBaseAdapter {
 			tvCityName.setText(record.cityName + "("
 					+ StringUtil.formatDataSize(record.size) + ") ");
 			btnDelete.setVisibility(View.GONE);
-			// Lets updateProgress refresh this row without rebinding. A recycled view's old entry
-			// is removed above.
-			cityIdViewMap.put(record.cityID, tvDownloadProgress);
-			tvDownloadProgress.setTag(r);
 			// The city id tag tells the shared click listeners which city a button acts on.
 			convertView.setTag(record.cityID);
 			btnResume.setTag(record.cityID);
@@ -205,6 +205,7 @@ public class OfflineMapAdapter extends SectionedBaseAdapter {
 				break;
 			}
 			cityIdViewMap.put(record.cityID, tvDownloadProgress);
+			tvDownloadProgress.setTag(record);
 			convertView.setTag(record.cityID);
 			btnResume.setTag(record.cityID);
 			btnDelete.setTag(record.cityID);

@@ -92,7 +92,7 @@ public class OfflineMapManageActivity extends ClcwBaseFragmentActivity implement
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				if (count == 0) {
+				if (s.length() == 0) {
 					resetCityList();
 				}else{
 					ArrayList<MKOLSearchRecord> records = mOffline.searchCity(s.toString());
@@ -204,9 +204,11 @@ public class OfflineMapManageActivity extends ClcwBaseFragmentActivity implement
 			
 			case 6:
 				MKOLUpdateElement update = mOffline.getUpdateInfo(state);
-				Intent intent = new Intent("NOTIF_OCCURD");
-				intent.putExtra("EXTRA_OBJ", update.cityName+"离线地图下载完成");
-				LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+				if (update != null) {
+					Intent intent = new Intent("NOTIF_OCCURD");
+					intent.putExtra("EXTRA_OBJ", update.cityName+"离线地图下载完成");
+					LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+				}
 				
 				resetCityList();
 				break;

@@ -3,6 +3,8 @@ package com.teldenor.yidi.activity;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import com.baidu.mapapi.map.offline.MKOLUpdateElement;
 import com.baidu.mapapi.map.offline.MKOfflineMap;
 
@@ -25,6 +27,9 @@ public class OfflineMapManageActivityTest extends DriverTestBase {
         phone.type("etSearch", "厦门");
         phone.run(200);
         assertTrue(phone.screen(), phone.shows("搜索结果") && phone.shows("厦门市(") && !phone.shows("北京市"));
+        ((EditText) phone.view("etSearch")).getText().delete(1, 2); // one character erased, "厦" stays
+        phone.run(200);
+        assertTrue(phone.screen(), phone.shows("搜索结果") && phone.shows("厦门市(") && !phone.shows("北京市"));
         phone.tap("tvCityName"); // starts the download; the downloaded cities come first
         assertTrue(phone.until(3000, () -> phone.shows("30%")));
         MKOLUpdateElement xiamen = maps.getAllUpdateInfo().get(0);
@@ -44,5 +49,8 @@ public class OfflineMapManageActivityTest extends DriverTestBase {
         phone.tap("btnDelete");
         assertFalse(phone.shows("厦门市("));
         assertTrue(maps.getAllUpdateInfo() == null);
+        OfflineMapManager.getInstance().onGetOfflineMapState(MKOfflineMap.TYPE_NEW_OFFLINE, xiamen.cityID); // its map is gone
+        phone.run(200);
+        assertTrue(phone.screen(), phone.top() instanceof OfflineMapManageActivity && phone.shows("热门城市"));
     }
 }
