@@ -89,7 +89,12 @@ public class RequestConstructor {
 
     /*评价订单*/
     public static String evaluateOrderString(String mid, String order_id, String remark, String grade) {
-        String url = String.format(SERVER_HOST + "/index.php?m=api&a=InEvaluateOrder&order_id=%s&grade=%s&mid=%s&remark=%s", order_id, grade, mid, remark);
+        String url = null;
+        try {
+            url = String.format(SERVER_HOST + "/index.php?m=api&a=InEvaluateOrder&order_id=%s&grade=%s&mid=%s&remark=%s", order_id, grade, mid, URLEncoder.encode(remark, "utf8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         return url;
     }
 
