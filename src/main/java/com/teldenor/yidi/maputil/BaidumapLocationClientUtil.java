@@ -113,8 +113,11 @@ public class BaidumapLocationClientUtil {
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Gson g = new Gson ();
 						GeoCoder response = g.fromJson(responseInfo.result, GeoCoder.class);
-						bdLocation.setAddr(response.getAddress());
-						bdLocation.setAddrStr(response.result.address);
+						// A reply without a result leaves the fix without an address.
+						if (response != null && response.result != null) {
+							bdLocation.setAddr(response.getAddress());
+							bdLocation.setAddrStr(response.result.address);
+						}
 						// Listeners must not add or remove listeners from inside this loop, or the
 						// ArrayList iterator throws outside the try.
 						for (BDLocationListener l : callbacks) {
