@@ -12,10 +12,10 @@ import com.google.gson.Gson;
 import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -48,7 +48,7 @@ public class MinaClient extends IoHandlerAdapter {
      * This map is static and keyed by package_head, so at most one pending entry exists per head.
      */
     private static Map<Integer, RetransmissionModel> retransmissionTimers =
-            new HashMap<Integer, RetransmissionModel>();
+            new ConcurrentHashMap<Integer, RetransmissionModel>();
     /**
      * A pending entry is dropped this long after it is created unless a reply with the same head
      * arrives first.
@@ -111,6 +111,7 @@ public class MinaClient extends IoHandlerAdapter {
     @Override
     public void sessionOpened(IoSession session) throws Exception {
         super.sessionOpened(session);
+        ioSession = session; // the connect future completes only after this returns, and sendData needs the session
         if (minaClientAdapter != null) {
             String data = minaClientAdapter.loginWithData();
             if (data != null) {
@@ -199,9 +200,12 @@ public class MinaClient extends IoHandlerAdapter {
                 }
             }
         });
+        executorService.shutdown();
     }
 
     private void initConnectConfig() throws InterruptedException {
+        if (connector != null)
+            connector.dispose(true);
         connector = new NioSocketConnector();
         connector.setConnectTimeoutMillis(1000 * 10);
         SocketSessionConfig sessionConfig = (SocketSessionConfig) connector.getSessionConfig();
