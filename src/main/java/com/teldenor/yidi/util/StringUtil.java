@@ -55,8 +55,8 @@ public class StringUtil {
 		} else {
 			dateString = new SimpleDateFormat("M月d日").format(serviceStartTime);
 		}
-		// "H:m" has no padding, so 9:05 gives "9:5", with the day label on a second line.
-		String time = new SimpleDateFormat("H:m").format(serviceStartTime) + "\n" + dateString;
+		// "H:mm" pads the minutes, so 9:05 gives "9:05", with the day label on a second line.
+		String time = new SimpleDateFormat("H:mm").format(serviceStartTime) + "\n" + dateString;
 		return time;
 	}
 }
