@@ -70,7 +70,13 @@ public class BaseActivity extends ClcwBaseFragmentActivity implements HttpCallba
 
 				@Override
 				public void run() {
-					judgeNHideProgressHUD();
+					runOnUiThread(new Runnable() {
+
+						@Override
+						public void run() {
+							judgeNHideProgressHUD();
+						}
+					});
 				}
 			}, 10000);
 		}

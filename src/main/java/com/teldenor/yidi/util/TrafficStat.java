@@ -52,7 +52,7 @@ public class TrafficStat {
 		return lastInfo;
 	}
 
-	public void clearTrafficInfo() {
+	public synchronized void clearTrafficInfo() {
 		int uid = DroidPackageUtil.getRunningProcessInfo(context).uid;
 		clearTrafficInfo(TrafficStats.getUidRxBytes(uid), TrafficStats.getUidTxBytes(uid));
 	}
@@ -99,7 +99,7 @@ public class TrafficStat {
 		SPUtils.put(lastInfo);
 	}
 
-	void collect() {
+	synchronized void collect() {
 		int uid = DroidPackageUtil.getRunningProcessInfo(context).uid;
 		long received = TrafficStats.getUidRxBytes(uid);
 		long send = TrafficStats.getUidTxBytes(uid);
