@@ -35,10 +35,10 @@ import com.google.gson.Gson;
 import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -58,7 +58,7 @@ import org.apache.mina.transport.socket.nio.NioSocketConnector;
 public class MinaClient extends IoHandlerAdapter {
     private static Timer heartBeatTimer;
     public static int HEART_BEAT_SPAN = 10 * 1000;
-    public static Map<Integer, RetransmissionModel> retransmissionTimers = new HashMap<>();
+    public static Map<Integer, RetransmissionModel> retransmissionTimers = new ConcurrentHashMap<>();
     static int TIMEOUT_SPAN = 15 * 1000;
     static int RETRANSMISSION_SPAN = 10 * 1000;
     static int MAX_RETRANSMISSION_COUNT = 5;
@@ -208,6 +208,7 @@ public class MinaClient extends IoHandlerAdapter {
                 }
             }
         });
+        executorService.shutdown();
     }
 
     private boolean isLogin = false;
@@ -310,7 +311,7 @@ public class MinaClient extends IoHandlerAdapter {
         });
     }
 
-    Timer connectBuilderTimer;
+    volatile Timer connectBuilderTimer;
     public boolean alreadyLoginSucceed = false;
 
     private synchronized void buildConnection() throws InterruptedException {
@@ -331,6 +332,7 @@ public class MinaClient extends IoHandlerAdapter {
                     i.putExtra("EXTRA_OBJ", "建立连接失败");
                     sendAppBroadcast(i);
                     connectBuilderTimer.cancel();
+                    connectBuilderTimer = null;
                 }
             }
         }, 0, 1000);
@@ -348,6 +350,9 @@ public class MinaClient extends IoHandlerAdapter {
                 }
             } catch (Exception e) {
                 Thread.sleep(5000);
+                if (connectBuilderTimer == null) {
+                    return; // 已超时报告失败，或新的登录接手
+                }
             }
         }
         isConnected = true;
@@ -537,6 +542,7 @@ public class MinaClient extends IoHandlerAdapter {
             TogglableLog.d("ioSession !=null " + (ioSession != null));
             if (connectBuilderTimer != null) {
                 connectBuilderTimer.cancel();
+                connectBuilderTimer = null;
             }
             initConnection();
         }
