@@ -16,11 +16,11 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Single instance. Pending orders are held in a static map shared by the instance and its Timer
@@ -32,7 +32,7 @@ public class OrderInfoReceiveNHandleController {
 	/**
 	 * Orders are found by OrderInfo's own equals and hashCode.
 	 */
-	private static Map<OrderInfo,Timer> orderTimerMap = new HashMap<>();
+	private static Map<OrderInfo,Timer> orderTimerMap = new ConcurrentHashMap<>();
 
 	private OrderPromptOperation delayRegular = new OrderPromptOperation() {
 
@@ -206,8 +206,8 @@ public class OrderInfoReceiveNHandleController {
 		this.showOrderPromptClass = null;
 	}
 
-	private boolean showIncomingOrderPrompt;
-	private Class showOrderPromptClass;
+	private volatile boolean showIncomingOrderPrompt;
+	private volatile Class showOrderPromptClass;
 
 	public static OrderInfoReceiveNHandleController getInstance() {
 		if (instance == null) {
@@ -236,19 +236,19 @@ public class OrderInfoReceiveNHandleController {
         	Timer timer = new Timer();
 			
 			// Runs at once on the Timer's own thread and reads the prompt flag only at that
-			// moment. WAKE_SCREEN goes through LocalBroadcastManager, while the order info goes
-			// through a global broadcast.
+			// moment. WAKE_SCREEN goes through LocalBroadcastManager, and so does the order info
+			// (the application's sendBroadcast is local).
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					
-					if (showIncomingOrderPrompt) {
+					Class promptClass = showOrderPromptClass;
+					if (showIncomingOrderPrompt && promptClass != null) {
 						LocalBroadcastManager.getInstance(AppContext.getInstance()).sendBroadcast(new Intent(Constants.BroadCastReceiverAction.WAKE_SCREEN));
 						Intent i = new Intent(Constants.BroadCastReceiverAction.SHOW_ORDER_INFO_ON_ACTIVITY);
 						i.putExtra("EXTRA_OBJ", new Gson().toJson(orderInfo));
 						AppContext.getInstance().sendBroadcast(i);
 
-						Intent intent = new Intent(AppContext.getInstance(), showOrderPromptClass);
+						Intent intent = new Intent(AppContext.getInstance(), promptClass);
 						// NEW_TASK is needed to start an activity from the application context.
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						AppContext.getInstance().startActivity(intent);
@@ -263,9 +263,12 @@ public class OrderInfoReceiveNHandleController {
 				@Override
 				public void run() {
 					orderTimerMap.remove(orderInfo);
+					timer.cancel();
 				}
 			}, 20000);
 
+			// 同一订单再次到达：先停掉它旧的计时
+			invalidateOrder(orderInfo);
 			orderTimerMap.put(orderInfo, timer);
 
 		}
