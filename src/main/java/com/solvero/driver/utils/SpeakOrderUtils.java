@@ -63,6 +63,9 @@ public class SpeakOrderUtils {
 		// 语音
 
 		mTts = SpeechSynthesizer.createSynthesizer(context, null);// 初始化合成对象
+		if (mTts == null) {
+			return;
+		}
 
 		mTts.setParameter("engine_type", "local");
 		// 设置发音人
@@ -137,8 +140,8 @@ public class SpeakOrderUtils {
 				}
 				if (mTts == null) {
 					ToastUtils.showLong(AppContext.getInstance().getActiveActivity(), "无法播放语音");
-					if( speak_listener != null && speak_listener.callback != null){
-						speak_listener.callback.onError();
+					if( speakCallback != null){
+						speakCallback.onError();
 						speak_listener = null;
 					}
 				} else {
