@@ -97,7 +97,7 @@ public class AppContext extends ClcwBaseApplication implements
 												Uri.parse(data.getDown_url()));
 										m.setDestinationUri(Uri
 												.parse(downloadFileUri));
-										m.setMimeType("apk");
+										m.setMimeType("application/vnd.android.package-archive");
 										m.setShowRunningNotification(true);
 										m.setVisibleInDownloadsUi(true);
 										m.setTitle(appName);

@@ -114,12 +114,12 @@ public class MarkerController {
 	// 由两个坐标计算出的旋转角度（度）
 	private double getAngle(LatLng a,
 			LatLng b) {
-		// Example: a=(30,33) and b=(31,35) give x=3, y=4, z=5. asin(0.8) is 53.13°, which rounds
+		// Example: a=(30,33) and b=(33,37) give x=3, y=4, z=5. asin(0.8) is 53.13°, which rounds
 		// to 53, so the result is -37. Because of abs the result stays between -90 and 0. When x
 		// and y are both 0, y/z is NaN, Math.round gives 0, and the result is -90.
 		double x1 = a.latitude;
-		double x2 = a.longitude;
-		double y1 = b.latitude;
+		double x2 = b.latitude;
+		double y1 = a.longitude;
 		double y2 = b.longitude;
 
 		double x = Math.abs(x1 - x2);

@@ -11,15 +11,13 @@ public class FileUtil {
 			String size_str = "0 B";
 
 			if (file_size >= 1073741824) {
-				// This is long division, so the tenths are truncated before rounding:
-				// 1,700,000,000 bytes gives 15, shown as 1.5 GB.
-				float size = Math.round(file_size * 10 / 1073741824) / 10f;
+				float size = Math.round(file_size * 10 / 1073741824.0) / 10f;
 				size_str = size + " GB";
 			} else if (file_size >= 1048576) {
 				float size = Math.round(file_size * 10 / 1048576.0) / 10f;
 				size_str = size + " MB";
 			} else if (file_size >= 1024) {
-				float size = Math.round(file_size * 10 / 1024) / 10f;
+				float size = Math.round(file_size * 10 / 1024.0) / 10f;
 				size_str = size + " KB";
 			} else if (file_size >= 0) {
 				size_str = file_size + " B";
