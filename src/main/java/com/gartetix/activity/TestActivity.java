@@ -29,12 +29,18 @@ public class TestActivity extends Activity {
 		setContentView(R.layout.activity_test);
 		init_View();
 	}
+
+	@Override
+	protected void onDestroy() {
+		LocationClientHelper.getInstance().stopLocation();
+		super.onDestroy();
+	}
 	
 	public void init_View(){
 		context=this;
 		mapview=(MapView)this.findViewById(R.id.mapview);
 		// Starts periodic updates, every 1200 ms per the helper's options, and each callback
-		// recenters the map.
+		// recenters the map; onDestroy stops them.
 		LocationClientHelper.getInstance().getLocationClinet(context,new BDLocationListener(){
 			@Override
 			public void onReceiveLocation(BDLocation location) {

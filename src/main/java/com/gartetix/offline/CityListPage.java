@@ -71,10 +71,14 @@ public class CityListPage extends Fragment {
         View v = inflater.inflate(R.layout.map_city, container, false);
         findViewById(v);
         tx_status.setVisibility(View.GONE);
-        // now_city stays null when searchCity returned no record, and this line then throws
-        // NullPointerException.
-        tx_city_name.setText(now_city.getName());
-        tx_city_size.setText(FileUtil.getSizeStr(now_city.getCity_size()));
+        // now_city stays null when searchCity returned no record, and the current city's row is
+        // then left out.
+        if (now_city == null) {
+            now_city_list.setVisibility(View.GONE);
+        } else {
+            tx_city_name.setText(now_city.getName());
+            tx_city_size.setText(FileUtil.getSizeStr(now_city.getCity_size()));
+        }
         deal_HostCity();
         deal_AllCity();
         now_city_list.setOnClickListener(new View.OnClickListener() {
@@ -167,9 +171,9 @@ public class CityListPage extends Fragment {
         ArrayList<MKOLSearchRecord> nowcitys;
         nowcitys = mOffline.searchCity(city_name);
 
-        // Each pass overwrites now_city, so only the last search record is kept. With no records,
-        // now_city keeps its previous value (null on the first call).
-        for (int i = 0; i < nowcitys.size(); i++) {
+        // Each pass overwrites now_city, so only the last search record is kept. With no records
+        // (an empty list or null), now_city keeps its previous value (null on the first call).
+        for (int i = 0; nowcitys != null && i < nowcitys.size(); i++) {
             now_city = new City_Model();
             now_city.setCity_id(nowcitys.get(i).cityID);
             now_city.setCity_size(nowcitys.get(i).size);

@@ -77,14 +77,18 @@ public class MapDownloadManager extends Fragment implements MKOfflineMapListener
             case 0: {
                 // 处理下载进度更新提示
                 MKOLUpdateElement update = mOffline.getUpdateInfo(state);
-                // Needs now_model to be set by doTask first; a progress callback with no current
-                // model throws. At ratio 100 the city is marked finished, removed from task_queue
-                // and cleared.
-                now_model.setProcess(update.ratio);
-                if (update.ratio == 100) {
-                    now_model.setFlag(City_Model.Flag.FINISH);
-                    task_queue.removeTargetTask(now_model);
-                    now_model = null;
+                // The row of the city the callback names takes the progress. At ratio 100 that city
+                // is marked finished and removed from task_queue, and the current model is cleared.
+                for (int i = 0; i < queue.size(); i++) {
+                    City_Model model = queue.get(i);
+                    if (model.getCity_id() == state) {
+                        model.setProcess(update.ratio);
+                        if (update.ratio == 100) {
+                            model.setFlag(City_Model.Flag.FINISH);
+                            task_queue.removeTargetTask(model);
+                            now_model = null;
+                        }
+                    }
                 }
 
 
@@ -122,10 +126,11 @@ public class MapDownloadManager extends Fragment implements MKOfflineMapListener
     }
 
     /**
-     * If the id is already in queue and not finished, it is offered to task_queue again (ignored
-     * if present there). If the id is absent, it is appended to both lists. For example, with 3
-     * entries and no match, tatal reaches 3 == size, so the city is appended. doTask runs on every
-     * call, including finished cities, which return false.
+     * If the id is already in queue and not finished, the queued entry stands in for the model and
+     * is offered to task_queue again (ignored if present there). If the id is absent, it is
+     * appended to both lists. For example, with 3 entries and no match, tatal reaches 3 == size,
+     * so the city is appended. doTask runs on every call, including finished cities, which return
+     * false.
      */
     public boolean addCity(City_Model model) {
 
@@ -135,6 +140,7 @@ public class MapDownloadManager extends Fragment implements MKOfflineMapListener
         for (int i = 0; i < queue.size(); i++) {
             if (queue.get(i).getCity_id() == model.getCity_id()) {
                 if (queue.get(i).getFlag() != City_Model.Flag.FINISH) {
+                    model = queue.get(i);
                     ret = task_queue.addTask(model);
                 }
             } else {
@@ -160,6 +166,7 @@ public class MapDownloadManager extends Fragment implements MKOfflineMapListener
 
         now_model = model;
         now_model.setFlag(City_Model.Flag.DOWNLOADING);
+        mOffline.start(now_model.getCity_id());
         adpter.notifyDataSetChanged();
     }
 
