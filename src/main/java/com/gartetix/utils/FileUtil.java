@@ -11,7 +11,7 @@ public class FileUtil {
 			// Units are binary (1 KB = 1024 B) and keep one decimal, e.g. 1536 gives "1.5 KB".
 			if (fileLength >= SIZE_GB) {
 				strFileLength = Math
-						.round(10 * fileLength / SIZE_GB) / 10.0F
+						.round(10 * fileLength / (double) SIZE_GB) / 10.0F
 						+ " GB";
 			} else if (fileLength >= SIZE_MB) {
 				strFileLength = Math
@@ -19,7 +19,7 @@ public class FileUtil {
 						+ " MB";
 			} else if (fileLength >= SIZE_KB) {
 				strFileLength = Math
-						.round(10 * fileLength / SIZE_KB) / 10.0F
+						.round(10 * fileLength / (double) SIZE_KB) / 10.0F
 						+ " KB";
 			} else if (fileLength >= 0) {
 				strFileLength = fileLength + " B";
