@@ -211,6 +211,8 @@ public class HotLineDriverArrangementNDeliverActivity extends DriverBaseActivity
                 judgeNHideProgressHUD();
                 String str = intent.getStringExtra("EXTRA_OBJ");
                 HotLineOrderListWrapper olw = GsonUtil.str2Obj(intent.getStringExtra("EXTRA_OBJ"), HotLineOrderListWrapper.class);
+                // A reply without a readable list leaves the passengers and the trip as shown.
+                if (olw == null) return;
                 if (olw != null && olw.order_list != null && olw.order_list.size() > 0) {
                     OrderInfoReceiveNHandleController.handleOrder(olw);
                     // Removes through the iterator rather than the list, so filtering while
@@ -800,6 +802,7 @@ public class HotLineDriverArrangementNDeliverActivity extends DriverBaseActivity
     protected void onDestroy() {
         super.onDestroy();
         OrderInfoReceiveNHandleController.getInstance().stopShowingIncomingOrderPrompt();
+        BaidumapLocationClientUtil.getInstance(this).removeLocationListener(locationListener);
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////////

@@ -273,6 +273,7 @@ public class HotLineDriverStandByActivity extends DriverBaseActivity implements 
             public void onReceive(Context context, Intent intent) {
                 judgeNHideProgressHUD();
                 passengerList.clear();
+                selected_hotroute_order = null;
                 intent.getStringExtra("EXTRA_OBJ");
                 HotLineOrderListWrapper olw = GsonUtil.str2Obj(intent.getStringExtra("EXTRA_OBJ"), HotLineOrderListWrapper.class);
                 if (olw!= null) {
@@ -341,9 +342,11 @@ public class HotLineDriverStandByActivity extends DriverBaseActivity implements 
 
 
     private void navigate() {
-        // An empty start_time targets the start position; otherwise the end position is the
-        // target.
-        if (StringUtil.isStringEmpty(selected_hotroute_order.start_time)) {
+        // With no passenger there is no target. An empty start_time targets the start position;
+        // otherwise the end position is the target.
+        if (selected_hotroute_order == null) {
+            ToastUtils.showShort(HotLineDriverStandByActivity.this, "未选择乘客");
+        } else if (StringUtil.isStringEmpty(selected_hotroute_order.start_time)) {
             navigate2Position(selected_hotroute_order.getStartPositionLatLng());
         } else {
             navigate2Position(selected_hotroute_order.getEndPositionLatLng());

@@ -83,6 +83,8 @@ public class HotLineDriverTest extends DriverTestBase {
         assertTrue(phone.shows("2(已下车)") && phone.shows("行程已结束(2/2)"));
         phone.tap("confirm_button");
         assertTrue(phone.waitFor(6000, HotLineDriverStandByActivity.class));
+        phone.tap("bt_navigation"); // the trip is over: no passenger to navigate to
+        assertTrue(phone.shows("未选择乘客"));
     }
 
     @Test
@@ -92,6 +94,8 @@ public class HotLineDriverTest extends DriverTestBase {
         phone.tap("btn_line_trip_control");
         assertTrue(phone.waitFor(6000, HotLineDriverStandByActivity.class));
         assertFalse(onDuty());
+        phone.tap("bt_navigation"); // no passenger to navigate to
+        assertTrue(phone.shows("未选择乘客"));
         phone.tap("btn_arrange");
         assertTrue(phone.waitFor(6000, HotLineDriverArrangementNDeliverActivity.class));
         assertTrue(onDuty());
