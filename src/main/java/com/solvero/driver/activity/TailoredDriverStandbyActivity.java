@@ -304,13 +304,19 @@ public class TailoredDriverStandbyActivity extends DriverBaseActivity implements
 			// Runs every 10000 ms. It refreshes only when more than 7000 ms (10000 - 3000) have
 			// passed since the last driver refresh. A refresh from a map pan within that window
 			// therefore skips one tick. lastRefreshDriverTime starts at 0, so the first tick
-			// always refreshes.
+			// always refreshes. The order markers are redrawn on the UI thread, as the order
+			// broadcasts redraw them.
 			@Override
 			public void run() {
 				// 每10秒检查一次，距上次刷新超过7秒则刷新周围司机和订单
 				if (System.currentTimeMillis() -lastRefreshDriverTime > REFRESH_GPS_COUNT_SPAN - 3000) {
 					refreshDriverInfo();
-					refreshOrderOverLay();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							refreshOrderOverLay();
+						}
+					});
 				}
 
 			}

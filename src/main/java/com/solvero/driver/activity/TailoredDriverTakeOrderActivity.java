@@ -474,7 +474,9 @@ public class TailoredDriverTakeOrderActivity extends DriverBaseActivity
 								// The task runs at once and then every 1000 ms, and countDown
 								// starts at 11, so the button shows 拒绝(10) down to 拒绝(0). At the
 								// tick that reaches 0, about 10 seconds after the dialog opens,
-								// the dialog closes on its own.
+								// the dialog closes on its own. The task keeps its own dialog, as
+								// a later assignment replaces the field.
+								final SweetAlertDialog shown = dialog;
 								t.schedule(new TimerTask() {
 									int countDown = 11;
 
@@ -484,7 +486,7 @@ public class TailoredDriverTakeOrderActivity extends DriverBaseActivity
 
 											@Override
 											public void run() {
-												dialog.setCancelText(String
+												shown.setCancelText(String
 														.format("拒绝(%d)",
 																--countDown));
 												if (countDown == 0) {
@@ -493,7 +495,7 @@ public class TailoredDriverTakeOrderActivity extends DriverBaseActivity
 														// run out. The dialog and timer are closed, but no
 														// reply is sent and no HUD is shown.
 														handleAssignedOrder(
-																dialog, mi, t,
+																shown, mi, t,
 																null);
 													} catch (Exception e) {
 														e.printStackTrace();
@@ -898,6 +900,11 @@ public class TailoredDriverTakeOrderActivity extends DriverBaseActivity
 
 							@Override
 							public void success(ResultWrapper obj) {
+								// A pull-down starts the accumulated list anew from page 1.
+								if (!isLoadingMore) {
+									adapter.getData().removeAll(wildReserverdOrderList);
+									wildReserverdOrderList.clear();
+								}
 								if (newData != null)
 									wildReserverdOrderList.addAll(newData);
 

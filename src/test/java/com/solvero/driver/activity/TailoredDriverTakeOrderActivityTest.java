@@ -68,4 +68,28 @@ public class TailoredDriverTakeOrderActivityTest extends TailoredShiftBase {
         assertEquals(4, order("103").get("status").getAsInt());
         assertTrue(admin("do=state").contains("\"username\":\"13800000001\",\"online\":true,\"on_duty\":false"));
     }
+
+    @Test
+    public void pullDownDropsAnOrderNoLongerOpen() throws Exception {
+        String gone = newOrder("&isPlan=1");
+        onDuty();
+        phone.pull("ls_grab_special_order", false);
+        assertTrue(phone.until(5000, () -> rows() == 3)); // own 103, open 104 and the new one
+        admin("do=cancel&order_id=" + gone);
+        phone.pull("ls_grab_special_order", false);
+        assertTrue(phone.until(5000, () -> rows() == 2));
+    }
+
+    @Test
+    public void eachAssignmentDialogCountsDownAndClosesOnItsOwn() throws Exception {
+        String first = newOrder("&isPlan=1&start_position=P1"), second = newOrder("&isPlan=1&start_position=P2");
+        onDuty();
+        admin("do=assign&ask=1&driver=" + TAILORED + "&order_id=" + first);
+        assertTrue(phone.until(3000, () -> phone.shows("从P1")));
+        phone.run(3000);
+        admin("do=assign&ask=1&driver=" + TAILORED + "&order_id=" + second);
+        assertTrue(phone.until(3000, () -> phone.shows("从P2")));
+        // each offer runs out on its own countdown and closes its own dialog
+        assertTrue(phone.until(12000, () -> phone.dialog() == null));
+    }
 }
