@@ -16,8 +16,8 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
- * History list of orders. Status 3 shows completed-trip details and payment, 4 only marks the
- * order cancelled, and any other status shows an unfinished order.
+ * History list of orders. Status 3 shows completed-trip details and payment, 4 shows the
+ * order's time and places and marks it cancelled, and any other status shows an unfinished order.
  */
 public class ViewOrderAdapter extends BasicAdapter<OrderInfo> {
 
@@ -66,10 +66,13 @@ public class ViewOrderAdapter extends BasicAdapter<OrderInfo> {
 			ViewUtils.inject(this, view);
 			
 			
-			// Restores the default pay-status look, since a recycled row may carry the
-			// white-on-button style from an unpaid order.
+			// Restores the default pay-status look and drops the cash-payment tap, since a
+			// recycled row may carry the white-on-button style and the listener from an unpaid
+			// order.
 			txt_order_pay_status.setTextColor(context.getResources().getColor(com.teldenor.yidi.R.color.app_theme));
 			txt_order_pay_status.setBackgroundDrawable(null);
+			txt_order_pay_status.setOnClickListener(null);
+			txt_order_pay_status.setClickable(false);
 			
 			switch (order.status) {
 				default:{
@@ -154,6 +157,10 @@ public class ViewOrderAdapter extends BasicAdapter<OrderInfo> {
 				case 4:
 					
 					txt_order_pay_status.setText("订单取消");
+					txt_order_priceAll.setText("");
+					tx_order_start_location.setText(order.start_position);
+					tx_order_end_location.setText(order.end_position);
+					order_datetime.setText(TimeUtil.getChineseDateTimeString(Integer.parseInt(order.order_time)));
 					break;
 					
 					

@@ -55,11 +55,11 @@ public class HistoryOrderFragment extends ClcwBaseFragment implements PullToRefr
             public void onResponse(OrderListSearchResult response) {
 
                 if(response!=null){
-                    // Code 0 shows the server message, 1 merges results, any other code is
-                    // ignored; the spinner stops in every case.
+                    // Code 0 shows the server message while the screen is still open, 1 merges
+                    // results, any other code is ignored; the spinner stops in every case.
                     switch (response.resultCode){
                         case 0:
-                            Toast.makeText(getActivity(),response.message,Toast.LENGTH_LONG).show();
+                            if(getActivity()!=null) Toast.makeText(getActivity(),response.message,Toast.LENGTH_LONG).show();
                             break;
                         case 1:
                             handleSearchResult(response);
@@ -72,7 +72,7 @@ public class HistoryOrderFragment extends ClcwBaseFragment implements PullToRefr
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(),"刷新失败", Toast.LENGTH_LONG).show();
+                if(getActivity()!=null) Toast.makeText(getActivity(),"刷新失败", Toast.LENGTH_LONG).show();
                 ptr.onRefreshComplete();
             }
         });

@@ -36,7 +36,7 @@ public class ReservedOrderListFragment extends HistoryOrderFragment implements P
                 if(response!=null){
                     switch (response.resultCode){
                         case 0:
-                            Toast.makeText(getActivity(),response.message,Toast.LENGTH_LONG).show();
+                            if(getActivity()!=null) Toast.makeText(getActivity(),response.message,Toast.LENGTH_LONG).show();
                             break;
                         case 1:
                             handleSearchResult(response);
@@ -49,7 +49,7 @@ public class ReservedOrderListFragment extends HistoryOrderFragment implements P
         },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(),"刷新失败", Toast.LENGTH_LONG).show();
+                if(getActivity()!=null) Toast.makeText(getActivity(),"刷新失败", Toast.LENGTH_LONG).show();
                 ptr.onRefreshComplete();
             }
         });
