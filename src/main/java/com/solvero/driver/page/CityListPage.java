@@ -63,9 +63,9 @@ public class CityListPage extends Fragment {
         download_fragment = (MapDownloadManager) ((MapActivity) getActivity()).getFragment(0);
         mOffline = new MKOfflineMap();
         mOffline.init(download_fragment);
-        // The lists are built only when a last location is stored. Any exception from the nested
-        // lookup or the city search is printed and swallowed, leaving the fields as far as they
-        // were filled.
+        // The current city is searched only when a last location is stored; the hot and all
+        // lists are built either way. Any exception from the nested lookup or the city search is
+        // printed and swallowed, leaving the fields as far as they were filled.
         GeoCoderWrapper geo = SPUtils.getLatestLocationInfo();
         if (geo != null) {
             try {
@@ -73,7 +73,7 @@ public class CityListPage extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }
+        } else get_CityList(null);
         super.onCreate(savedInstanceState);
     }
 
@@ -205,11 +205,11 @@ public class CityListPage extends Fragment {
 
     /**
      * When the search returns several records, only the last one remains as currentCity. With no
-     * match, currentCity stays null and onCreateView uses the fallback. Every model starts as
-     * PAUSE.
+     * match, or a null name, which is not searched, currentCity stays null and onCreateView uses
+     * the fallback. Every model starts as PAUSE.
      */
     public void get_CityList(String city_name) {
-        ArrayList<MKOLSearchRecord> nowcitys = mOffline.searchCity(city_name);
+        ArrayList<MKOLSearchRecord> nowcitys = city_name != null ? mOffline.searchCity(city_name) : new ArrayList<MKOLSearchRecord>();
         int i = 0;
         for (i = 0; i < nowcitys.size(); i++) {
             currentCity = new CityModel();

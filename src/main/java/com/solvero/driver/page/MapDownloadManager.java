@@ -81,8 +81,10 @@ public class MapDownloadManager extends Fragment implements MKOfflineMapListener
     public void onGetOfflineMapState(int type, int state) {
         switch (type) {
             case 0: {
-                // state is passed to getUpdateInfo as a city id.
+                // state is passed to getUpdateInfo as a city id. Only the started city's progress
+                // is taken; none is started once the last one finished.
                 MKOLUpdateElement update = mOffline.getUpdateInfo(state);
+                if (now_model == null || now_model.getCity_id() != state) break;
                 now_model.setProcess(update.ratio);
                 // At 100 the city is marked finished and removed from task_queue, and now_model is
                 // cleared. The city stays in queue, so the list still shows it.
@@ -109,8 +111,9 @@ public class MapDownloadManager extends Fragment implements MKOfflineMapListener
     }
 
     /**
-     * For a known id, the model is re-added to task_queue unless finished, and the result is
-     * whatever addTask returned. For a new id it is appended to both lists and the result is true.
+     * For a known id, the listed model, unless finished, takes the passed one's place and is
+     * re-added to task_queue, and the result is whatever addTask returned. For a new id it is
+     * appended to both lists and the result is true.
      * Example: queue holds ids 5 and 7; adding id 9 gives count 2 == size, so 9 is appended.
      * doTask then starts the model in every case.
      */
@@ -120,7 +123,7 @@ public class MapDownloadManager extends Fragment implements MKOfflineMapListener
         for (int i = 0; i < queue.size(); i++) {
             if (queue.get(i).getCity_id() == model.getCity_id()) {
                 if (queue.get(i).getFlag() != CityModel.Flag.FINISH)
-                    flag = task_queue.addTask(model);
+                    flag = task_queue.addTask(model = queue.get(i));
             } else count++;
         }
         if (count == queue.size()) {

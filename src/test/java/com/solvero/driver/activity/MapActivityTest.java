@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +35,9 @@ public class MapActivityTest extends DriverTestBase {
         View city = map.getFragment(1).getView().findViewById(R.id.map_now_city);
         assertEquals("厦门市", ((TextView) city.findViewById(R.id.city_name)).getText().toString());
         city.performClick();
+        ExpandableListView all = (ExpandableListView) map.getFragment(1).getView().findViewById(R.id.map_all);
+        all.expandGroup(0);
+        all.performItemClick(null, 2, 2); // 福建省's 厦门市, queued already: its listed entry goes on
         phone.tap("tx_order_undeal");
         ListView list = (ListView) map.findViewById(R.id.manager_list);
         assertTrue(phone.until(3000, () -> status(list).matches("[1-9]0%")));
@@ -49,15 +53,15 @@ public class MapActivityTest extends DriverTestBase {
     }
 
     @Test
-    public void cityPageOpensBeforeAnyFixWithTheFallbackRow() {
+    public void cityPageOpensBeforeAnyFixWithTheFallbackRowAndTheCityLists() {
         login(TAILORED, TailoredDriverStandbyActivity.class);
         UIHelp.startMainActivity(phone.top());
         assertTrue(phone.waitFor(5000, MapActivity.class));
         phone.tap("tx_order_deal");
         View page = ((MapActivity) phone.top()).getFragment(1).getView();
         assertEquals("获取城市失败", ((TextView) page.findViewById(R.id.city_name)).getText().toString());
-        assertEquals(0, ((ListView) page.findViewById(R.id.map_hot_city_listview)).getCount());
-        assertEquals(0, ((ListView) page.findViewById(R.id.map_all)).getCount());
+        assertEquals(6, ((ListView) page.findViewById(R.id.map_hot_city_listview)).getCount());
+        assertEquals(3, ((ListView) page.findViewById(R.id.map_all)).getCount()); // the provinces
     }
 
     /** The city just queued is the list's last row. */
