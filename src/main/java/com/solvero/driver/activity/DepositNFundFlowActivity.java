@@ -98,6 +98,8 @@ public class DepositNFundFlowActivity extends DriverBaseActivity implements
 	}
 
 	private void refreshBalance() {
+		if (AppContext.getInstance().getDriver_Info() == null)
+			return;
 		String url = RequestConstructor.getUserBalanceDeposit(AppContext.getInstance()
 				.getDriver_Info().driver_id);
 		QueueManager

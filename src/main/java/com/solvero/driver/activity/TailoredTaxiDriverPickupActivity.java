@@ -140,7 +140,8 @@ private void navigate2Position(LatLng position) {
 
 @Override
 public void initData() {
-    // This static field keeps pointing at the most recently initialised instance.
+    // This static field keeps pointing at the most recently initialised instance until it is
+    // destroyed.
     instance = this;
     context = this;
     tv_title.setText("服务中");
@@ -222,6 +223,7 @@ protected void onDestroy() {
     BaidumapLocationClientUtil.getInstance(this).removeLocationListener(locateTypeListener);
     mMapView.onDestroy();
     mMapView = null;
+    if (instance == this) instance = null;
     super.onDestroy();
 }
 @OnClick(R.id.btn_relocate)

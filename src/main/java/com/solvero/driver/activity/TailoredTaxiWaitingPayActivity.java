@@ -276,4 +276,9 @@ public class TailoredTaxiWaitingPayActivity extends DriverBaseActivity {
         super.netError();
     }
 
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        if (cashPayCountdownTimer != null) cashPayCountdownTimer.cancel();
+    }
+
 }

@@ -46,7 +46,7 @@ public class FundFlowAdapter extends BasicAdapter<FundFlow> {
 			tv_fund_flow_desc.setText(order.title);
 
 			// A leading "+" shows orange and a leading "-" shows green. Any other sign keeps
-			// whatever color the recycled view had.
+			// whatever color the recycled view had; an empty amount shows none.
 			if (!StringUtil.isStringEmpty(order.income_expenses)) {
 				if(order.income_expenses.startsWith("+")){
 					tv_amount.setTextColor(context.getResources().getColor(com.teldenor.yidi.R.color.color_orange));
@@ -54,7 +54,7 @@ public class FundFlowAdapter extends BasicAdapter<FundFlow> {
 					tv_amount.setTextColor(context.getResources().getColor(com.teldenor.yidi.R.color.color_green));
 				}
 				tv_amount.setText(order.income_expenses);
-			}
+			} else tv_amount.setText("");
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -69,7 +69,7 @@ public class SlidingMenuFragment extends ClcwBaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.sliding_menu_layout, container);
+		View view = inflater.inflate(R.layout.sliding_menu_layout, container, false);
 		context = this.getActivity();
 		init_View(view);
 		return view;
