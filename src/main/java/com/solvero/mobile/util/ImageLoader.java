@@ -16,7 +16,7 @@ import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -43,7 +43,7 @@ public class ImageLoader {
 	 * Static, so it is shared by every ImageLoader and filled from worker threads. SoftReference
 	 * lets the GC reclaim bitmaps under memory pressure.
 	 */
-	private static HashMap<String, SoftReference<Bitmap>> mRamCache = new HashMap<String, SoftReference<Bitmap>>();
+	private static ConcurrentHashMap<String, SoftReference<Bitmap>> mRamCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
 	/**
 	 * Created at class initialisation, so it is bound to the thread that first touches
 	 * ImageLoader. That thread needs a Looper.
@@ -145,6 +145,7 @@ public class ImageLoader {
 		private String m_filePath;
 		private View m_view;
 		private ImageLoadCallback m_callback;
+		private byte[] mImageBuffer;
 
 		public LoadTask(String url, String fileName, View view,
 				ImageLoadCallback callback) {
@@ -213,7 +214,7 @@ public class ImageLoader {
 		 */
 		public void run() {
 			if (NetworkUtils.checkURL(m_url)) {
-				Bitmap mBmp = checkInRam(m_filePath);
+				Bitmap mBmp = checkInRam(m_url);
 				if (mBmp != null) {
 					Message msg = mHandler.obtainMessage(MSG_FIND_IMAGE,
 							new ImageLoaderInfo(m_url, m_view, mBmp,
@@ -225,8 +226,7 @@ public class ImageLoader {
 						if (!mRamCache.containsKey(m_url)) {
 							mRamCache.put(m_url, new SoftReference<Bitmap>(mBmp));
 						}
-						// mImageBuffer belongs to the loader, not the task. The file is read only
-						// when no earlier load has set it.
+						// mImageBuffer belongs to this task, so it holds this image's file.
 						if (mImageBuffer == null) {
 							mImageBuffer = FileUtils
 									.readByte(mContext, m_filePath);
@@ -282,11 +282,9 @@ public class ImageLoader {
 		}
 	}
 
-	private byte[] mImageBuffer;
-
 
 	private static Bitmap bitmapMatrix(Bitmap bmp){
-		if (height!=0) {
+		if (height!=0 && bmp!=null) {
 			// Scale factor applied to both axes, so the output height equals height.
 			float moveHeight = height/bmp.getHeight();
 			Matrix matrix = new Matrix();  
