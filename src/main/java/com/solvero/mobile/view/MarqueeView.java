@@ -178,7 +178,8 @@ public class MarqueeView extends FrameLayout implements ViewPager.OnPageChangeLi
 	ViewGroup group;
 
 	protected void initUrlList() {
-		// With no items, no dots or image views are built.
+		// The dots of an earlier list go first. With no items, no dots or image views are built.
+		group.removeAllViews();
 		if (imgIdArray == null || imgIdArray.size() == 0) {
 			return;
 		}
@@ -209,6 +210,9 @@ public class MarqueeView extends FrameLayout implements ViewPager.OnPageChangeLi
 			@Override
 			public void onLoadImageComplete(String url, View v, Bitmap bmp, byte[] bmpBytes) {
 				((ImageView) v).setImageBitmap(bmp);
+				if (onCyjhBannerViewLoadCompleteListener != null) {
+					onCyjhBannerViewLoadCompleteListener.onLoadComplete();
+				}
 			}
 		};
 		for (int i = 0; i < imgIdArray.size(); i++) {

@@ -3,6 +3,7 @@ package com.solvero.mobile.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.util.AttributeSet;
@@ -15,10 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.solvero.driver.DriverTestBase;
 import com.zalrezo.mobile.library.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class MarqueeLoopViewTest {
+public class MarqueeLoopViewTest extends DriverTestBase {
 
     @Test
     public void layoutAttrsStyleTheDotsAndPagesMapBackToThem() {
@@ -41,5 +43,18 @@ public class MarqueeLoopViewTest {
         assertEquals(1, loop.selectedItemPosition);
         assertSame(up, loop.tips[1].getBackground().getConstantState());
         assertNotSame(up, loop.tips[0].getBackground().getConstantState());
+    }
+
+    @Test
+    public void aNewListReplacesTheDotsAndItsLastImageTellsTheListener() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        MarqueeLoopView loop = new MarqueeLoopView(a);
+        boolean[] loaded = {false};
+        loop.setOnCyjhBannerViewLoadCompleteListener(() -> loaded[0] = true);
+        String images = "http://" + System.getProperty("server.ip", "127.0.0.1") + "/download/";
+        loop.setBannerUrlList(Arrays.asList(images + "a.png", images + "b.png"));
+        loop.setBannerUrlList(Arrays.asList(images + "a.png", images + "b.png", images + "c.png")); // refreshed data
+        assertEquals(3, ((ViewGroup) loop.findViewById(R.id.viewGroup)).getChildCount());
+        assertTrue(phone.until(5000, () -> loaded[0]));
     }
 }
