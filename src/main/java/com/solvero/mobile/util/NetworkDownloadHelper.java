@@ -29,15 +29,15 @@ public class NetworkDownloadHelper implements Runnable{
     private String tag;
     
     /** 是否下载中*/
-    private boolean isDownloading;
+    private volatile boolean isDownloading;
     /**是否中断下载*/
-    private boolean isIntercept;
+    private volatile boolean isIntercept;
     /** 等待下载*/
-    private boolean isWait;
+    private volatile boolean isWait;
     /**是否关闭下载*/
-    private boolean isClose=false;
+    private volatile boolean isClose=false;
     /** 断线下载*/
-    private boolean isDisconnexion;
+    private volatile boolean isDisconnexion;
     
     /** 下载回调*/
     private DownloadProgressListener onDownloadProgressListener;
@@ -46,7 +46,7 @@ public class NetworkDownloadHelper implements Runnable{
 	private long interval = 1000;
 	
 	/**已经下载了的长度*/
-	long downloadedCount;
+	volatile long downloadedCount;
 	
 	/**已经下载的临时长度*/
 	long downloadedTempCount = 0;
@@ -155,9 +155,13 @@ public class NetworkDownloadHelper implements Runnable{
 			URL url=new URL(downloadUrl);
 			HttpURLConnection conn=(HttpURLConnection) url.openConnection();
 			// Asks the server only for bytes from downloadedCount onward. A server that honours it
-			// returns the remaining length below.
+			// returns the remaining length below; one that answers 200 sends the whole file, which
+			// is then written from the start.
 			conn.setRequestProperty("RANGE", "bytes=" + downloadedCount + "-");
 			conn.connect();
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				downloadedCount = 0;
+			}
 			// -1 when the server sends no length.
 			contentLength=conn.getContentLength();
 			// With no listener, the connection is opened but nothing is read.
@@ -211,11 +215,10 @@ public class NetworkDownloadHelper implements Runnable{
 						}
 					}
 					// 只有读到流末尾才算下载完成
+					// downloadedCount is then the whole length, also when the server sent none.
 					if (readnum <= 0) {
 						isDownloading=false;
-						if (contentLength>0) {
-							onDownloadProgressListener.onDownloadComplete(tag, contentLength);
-						}
+						onDownloadProgressListener.onDownloadComplete(tag, downloadedCount);
 					}
 				}
 				else{
