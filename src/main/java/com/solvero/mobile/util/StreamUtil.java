@@ -75,8 +75,8 @@ public class StreamUtil
         try
         {
             // read(byte[]) returns 0 only for a zero-length buffer, so with this 1024-byte buffer
-            // the loop ends only at end of stream.
-            while((length = is.read(buffer)) > 0)
+            // the loop ends only at end of stream. Nothing is copied when the file did not open.
+            while(myOutput != null && (length = is.read(buffer)) > 0)
             {
                 myOutput.write(buffer, 0, length);
             }
@@ -89,8 +89,11 @@ public class StreamUtil
         {
             try
             {
-                myOutput.flush();
-                myOutput.close();
+                if(myOutput != null)
+                {
+                    myOutput.flush();
+                    myOutput.close();
+                }
                 is.close();
             }
             catch(IOException e)
@@ -181,11 +184,13 @@ public class StreamUtil
         catch(IOException e1)
         {
             e1.printStackTrace();
+            // No such asset: the target is not left empty for later calls to keep.
+            targetFile.delete();
         }
 
         try
         {
-            while((r = is.read(b)) != -1)
+            while(is != null && os != null && (r = is.read(b)) != -1)
             {
                 os.write(b, 0, r);
             }
@@ -198,10 +203,16 @@ public class StreamUtil
         {
             try
             {
-                // Closes the asset stream and the file stream, which were both opened by this
+                // Closes the file stream and the asset stream, which were both opened by this
                 // method.
-                is.close();
-                os.close();
+                if(os != null)
+                {
+                    os.close();
+                }
+                if(is != null)
+                {
+                    is.close();
+                }
             }
             catch(IOException e)
             {
