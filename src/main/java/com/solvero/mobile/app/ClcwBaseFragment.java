@@ -46,7 +46,11 @@ public abstract class ClcwBaseFragment extends Fragment{
 		if(brMap == null) {
 			brMap = new HashMap<String, BroadcastReceiver>();
 		}
-		brMap.put(action, br);
+		// Replaces any receiver previously added for the same action.
+		BroadcastReceiver old = brMap.put(action, br);
+		if(old != null) {
+			old.unregisterReceiver();
+		}
 		// Registered with a filter holding only this one action.
 		br.registerReceiver(this.getContext(), new IntentFilter(action));
 	}
