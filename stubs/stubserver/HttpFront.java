@@ -9,6 +9,9 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -24,6 +27,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.SSLContext;
+
 import stubserver.State.Driver;
 import stubserver.State.Order;
 
@@ -37,17 +42,24 @@ class HttpFront implements HttpHandler {
     private final DispatchServer ds;
     private final State st;
     private final HttpServer server;
+    private final HttpsServer https;
 
-    HttpFront(DispatchServer ds, int port) throws IOException {
+    /** Also answers HTTPS on port 443 with the JVM's key (javax.net.ssl.keyStore, which the build makes). */
+    HttpFront(DispatchServer ds, int port) throws Exception {
         this.ds = ds;
         this.st = ds.st;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(DispatchServer.HOST), port), 0);
         server.createContext("/", this);
         server.start();
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(DispatchServer.HOST), 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        https.createContext("/", this);
+        https.start();
     }
 
     void stop() {
         server.stop(0);
+        https.stop(0);
     }
 
     public void handle(HttpExchange x) throws IOException {
@@ -61,7 +73,8 @@ class HttpFront implements HttpHandler {
                     i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
         }
         InetSocketAddress local = x.getLocalAddress();
-        String self = "http://" + local.getAddress().getHostAddress() + (local.getPort() == 80 ? "" : ":" + local.getPort());
+        String self = x instanceof HttpsExchange ? "https://" + x.getRequestHeaders().getFirst("Host")
+                : "http://" + local.getAddress().getHostAddress() + (local.getPort() == 80 ? "" : ":" + local.getPort());
         Object body;
         synchronized (ds) {
             try {

@@ -5,13 +5,13 @@ package com.solvero.driver.constant;
  */
 public class Constants {
 	
-	public static final String XUN_FEI_URL = "http://shouji.360tpcdn.com/150512/0afbf048848d23672fe982a51b03f32a/com.iflytek.speechcloud_111.apk";
+	public static final String XUN_FEI_URL = "https://shouji.360tpcdn.com/150512/0afbf048848d23672fe982a51b03f32a/com.iflytek.speechcloud_111.apk";
 	/**
 	 * Package name paired with XUN_FEI_URL above.
 	 */
 	public static final String XUN_FEI_PACKAGE_NAME = "com.iflytek.speechcloud";
 	
-	public static final String BAIDU_MAP_DOWNLOAD_URL  = "http://shouji.360tpcdn.com/150623/7d23c1b28121f80aabce915b4a05e18a/com.baidu.BaiduMap_646.apk";
+	public static final String BAIDU_MAP_DOWNLOAD_URL  = "https://shouji.360tpcdn.com/150623/7d23c1b28121f80aabce915b4a05e18a/com.baidu.BaiduMap_646.apk";
 	/**
 	 * Package name paired with BAIDU_MAP_DOWNLOAD_URL above.
 	 */

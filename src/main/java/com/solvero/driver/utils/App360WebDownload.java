@@ -12,7 +12,7 @@ public class App360WebDownload {
 	/**
 	 * 360关键字查询的URL
 	 */
-	private static final String searchKeywordUrl = "http://zonghe.m.so.com/api/search/all?q=%s&src=ms_zhushou";
+	private static final String searchKeywordUrl = "https://zonghe.m.so.com/api/search/all?q=%s&src=ms_zhushou";
 
 	/**
 	 * 通过360的API按应用名称搜索应用

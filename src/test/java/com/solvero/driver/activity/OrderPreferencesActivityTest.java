@@ -3,8 +3,11 @@ package com.solvero.driver.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -87,6 +90,8 @@ public class OrderPreferencesActivityTest extends DriverTestBase {
         assertTrue(phone.until(5000, () -> phone.outside.subList(before, phone.outside.size()).stream().anyMatch(
                 i -> Intent.ACTION_VIEW.equals(i.getAction()) && apk.equals(new File(i.getData().getPath())))));
         assertTrue(apk.exists());
+        DownloadManager dm = (DownloadManager) phone.app().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals("https", shadowOf(shadowOf(dm).getRequest(shadowOf(dm).getRequestCount() - 1)).getUri().getScheme());
 
         installVoiceApp();
         phone.back();
