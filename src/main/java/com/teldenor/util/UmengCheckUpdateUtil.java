@@ -7,6 +7,7 @@ import com.solvero.mobile.view.ProgressHUD;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 
 /**
  * 友盟检查app更新的工具类
@@ -30,16 +31,16 @@ public class UmengCheckUpdateUtil {
 				}
 				// Statuses other than 0 to 3 only dismiss the HUD, with no message.
 				switch (updateStatus) {
-				case 0: // has update
+				case UpdateStatus.Yes: // has update
 					UmengUpdateAgent.showUpdateDialog(activity, updateResponse);
 					break;
-				case 1: // has no update
+				case UpdateStatus.No: // has no update
 					ProgressHUD.showShortTime(activity, "您的应用已是最新版本", false);
 					break;
-				case 2: // none wifi
+				case UpdateStatus.NoneWifi: // none wifi
 					Toast.makeText(activity, "没有wifi", Toast.LENGTH_SHORT).show();
 					break;
-				case 3: // time out
+				case UpdateStatus.Timeout: // time out
 					Toast.makeText(activity, "请求超时", Toast.LENGTH_SHORT).show();
 					break;
 				}
