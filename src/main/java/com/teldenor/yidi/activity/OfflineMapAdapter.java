@@ -158,7 +158,7 @@ public class OfflineMapAdapter extends SectionedBaseAdapter {
 			tvDownloadProgress.setTag(r);
 			MKOLUpdateElement record2 = mOffline.getUpdateInfo(record.cityID);
 			if (record2 != null) {
-				if (record2.status == 1) {
+				if (record2.status == MKOLUpdateElement.DOWNLOADING) {
 					updateProgress(record2);
 				}
 			}

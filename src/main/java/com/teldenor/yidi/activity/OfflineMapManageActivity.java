@@ -189,7 +189,7 @@ public class OfflineMapManageActivity extends ClcwBaseFragmentActivity implement
 	@Override
 	public void onGetOfflineMapState(int type, int state) {
 		switch (type) {
-			case 0: {
+			case MKOfflineMap.TYPE_DOWNLOAD_UPDATE: {
 				MKOLUpdateElement update = mOffline.getUpdateInfo(state);
 				if (update!=null) {
 					mAdapter.updateProgress(update);
@@ -202,7 +202,7 @@ public class OfflineMapManageActivity extends ClcwBaseFragmentActivity implement
 				resetCityList();
 				break;
 			
-			case 6:
+			case MKOfflineMap.TYPE_NEW_OFFLINE:
 				MKOLUpdateElement update = mOffline.getUpdateInfo(state);
 				if (update != null) {
 					Intent intent = new Intent("NOTIF_OCCURD");
