@@ -156,10 +156,10 @@ public class OfflineMapAdapter extends SectionedBaseAdapter {
 			// is removed above.
 			cityIdViewMap.put(record.cityID, tvDownloadProgress);
 			tvDownloadProgress.setTag(r);
-			MKOLUpdateElement record2 = mOffline.getUpdateInfo(record.cityID);
-			if (record2 != null) {
-				if (record2.status == MKOLUpdateElement.DOWNLOADING) {
-					updateProgress(record2);
+			MKOLUpdateElement update = mOffline.getUpdateInfo(record.cityID);
+			if (update != null) {
+				if (update.status == MKOLUpdateElement.DOWNLOADING) {
+					updateProgress(update);
 				}
 			}
 
