@@ -305,7 +305,7 @@ public class OrderInfo extends MinaBaseModel {
         // paymentType must be set before this is called. For "teampay" the text has two lines: the
         // payment name, then the reason from team_payment_msg. For any other type it is just the
         // payment name.
-        if ("teampay".equals(paymentType.pay_type)) {
+        if (PaymentType.PAY_TYPE_TEAMPAY.equals(paymentType.pay_type)) {
             return "企业支付:" + paymentType.pay_name +
                     "\n用车事由:" + team_payment_msg;
         } else {
@@ -323,7 +323,7 @@ public class OrderInfo extends MinaBaseModel {
         this.paymentType = paymentType;
         payment_id = paymentType.pay_id;
         pay_type = paymentType.pay_cash_or_online;
-        if ("teampay".equals(paymentType.pay_type)) {
+        if (PaymentType.PAY_TYPE_TEAMPAY.equals(paymentType.pay_type)) {
             team_id = paymentType.tid;
             team_payment_msg = paymentMsg;
         } else {
@@ -480,9 +480,9 @@ public class OrderInfo extends MinaBaseModel {
                 .isStringEmpty(using_day)
                 && StringUtil
                 .isStringEmpty(using_month))
-            using_type = "0"; // 现在用车
+            using_type = USING_NOW; // 现在用车
         else
-            using_type = "1"; // 预约用车
+            using_type = RESERVE; // 预约用车
     }
 
     public GeoCoder.Result getEndPosition() {
