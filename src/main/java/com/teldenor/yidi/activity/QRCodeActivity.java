@@ -25,7 +25,7 @@ public class QRCodeActivity extends BaseActivity {
     private View btn_invite;
 
     private Encoder mEncoder;
-    private DecodeTask mDecodeTask;
+    private EncodeTask mEncodeTask;
 
     @Override
     protected int getLayoutResourceId() {
@@ -71,9 +71,9 @@ public class QRCodeActivity extends BaseActivity {
                             @Override
                             public void success(ResultWrapper<ShareInfo> obj) {
                                 btn_invite.setVisibility(View.VISIBLE);
-                                mDecodeTask = new DecodeTask();
+                                mEncodeTask = new EncodeTask();
                                 if (obj.extra != null)
-                                    mDecodeTask.execute(obj.extra.url);
+                                    mEncodeTask.execute(obj.extra.url);
                                 SPUtils.put(obj.extra);
                             }
 
@@ -99,7 +99,7 @@ public class QRCodeActivity extends BaseActivity {
         });
     }
 
-    private class DecodeTask extends AsyncTask<String, Void, Bitmap> {
+    private class EncodeTask extends AsyncTask<String, Void, Bitmap> {
 
         @Override
         protected Bitmap doInBackground(String... params) {
