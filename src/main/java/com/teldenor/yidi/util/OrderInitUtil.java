@@ -8,7 +8,7 @@ public class OrderInitUtil {
 	 * 初始化订单信息
 	 * @param oi
 	 */
-	public static void handleOrder(OrderInfo oi,LatLng startPos){
+	public static void handleOrder(OrderInfo oi,LatLng driverPos){
 		// A "0" time means unset and becomes null, and a null status becomes 0. Each try block
 		// keeps one bad field from stopping the rest. requiredIntegral is set only when the price
 		// parses to a nonzero value.
@@ -28,7 +28,7 @@ public class OrderInitUtil {
 			}
 			
 			try{
-				oi.driverCustomerDistance = DistanceUtil.getDistanceBetweenOrderStartPosNDriverPos(oi, startPos);
+				oi.driverCustomerDistance = DistanceUtil.getDistanceBetweenOrderStartPosNDriverPos(oi, driverPos);
 			}catch(Exception e){
 				e.printStackTrace();
 			}
