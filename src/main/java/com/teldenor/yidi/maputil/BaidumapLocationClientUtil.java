@@ -48,13 +48,13 @@ public class BaidumapLocationClientUtil {
 	 * twice.
 	 */
 	public BDLocationListener addLocationListener(
-			BDLocationListener locationListener2) {
-		this.callbacks.add(locationListener2);
-		return locationListener2;
+			BDLocationListener locationListener) {
+		this.callbacks.add(locationListener);
+		return locationListener;
 	}
 
-	public void removeLocationListener(BDLocationListener locationListener2) {
-		this.callbacks.remove(locationListener2);
+	public void removeLocationListener(BDLocationListener locationListener) {
+		this.callbacks.remove(locationListener);
 	}
 
 
