@@ -70,7 +70,7 @@ public class MultiPageRefreshHelper<T> {
 		// with '&'.
 		searchStr += "&page=" + (mPage.currentPage + 1);
 
-		RequestWithCookieJsonResponse<ResultWrapper> vhotdriver = new RequestWithCookieJsonResponse<ResultWrapper>(Request.Method.GET, searchStr, ResultWrapper.class,
+		RequestWithCookieJsonResponse<ResultWrapper> request = new RequestWithCookieJsonResponse<ResultWrapper>(Request.Method.GET, searchStr, ResultWrapper.class,
 				new Response.Listener<ResultWrapper>() {
 					@Override
 					public void onResponse(ResultWrapper o) {
@@ -85,7 +85,7 @@ public class MultiPageRefreshHelper<T> {
 					}
 				}
 		);
-		queue.add(vhotdriver);
+		queue.add(request);
 	}
 
 	private void onVolleyResponse(ResultWrapper response, boolean isLoadingMore) {
@@ -127,7 +127,7 @@ public class MultiPageRefreshHelper<T> {
 		String searchStr = urlGenerator.getURL();
 		searchStr += "&page=" + 1;
 
-		RequestWithCookieJsonResponse<ResultWrapper> vhotdriver = new RequestWithCookieJsonResponse<ResultWrapper>(Request.Method.GET, searchStr, ResultWrapper.class, new Response.Listener<ResultWrapper>() {
+		RequestWithCookieJsonResponse<ResultWrapper> request = new RequestWithCookieJsonResponse<ResultWrapper>(Request.Method.GET, searchStr, ResultWrapper.class, new Response.Listener<ResultWrapper>() {
 			@Override
 			public void onResponse(ResultWrapper o) {
 				allData.clear();
@@ -144,7 +144,7 @@ public class MultiPageRefreshHelper<T> {
 		}
 		) {
 		};
-		queue.add(vhotdriver);
+		queue.add(request);
 	}
 
 	public List<T> allData() {
