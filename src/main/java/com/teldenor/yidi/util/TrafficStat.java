@@ -88,11 +88,11 @@ public class TrafficStat {
 
 		// For example, with a last value of 500 and a reading of 800, 300 is added. After a
 		// counter reset, a reading of 200 is below 500, so last becomes 0 and 200 is added.
-		long errRx = receivedBytesFromTrafficStat - lastInfo.lastRxByte;
-		long errTx = sendBytesFromTrafficStat - lastInfo.lastTxByte;
+		long deltaRx = receivedBytesFromTrafficStat - lastInfo.lastRxByte;
+		long deltaTx = sendBytesFromTrafficStat - lastInfo.lastTxByte;
 
-		lastInfo.totalRxByte += errRx;
-		lastInfo.totalTxByte += errTx;
+		lastInfo.totalRxByte += deltaRx;
+		lastInfo.totalTxByte += deltaTx;
 		// The raw counter is stored so the next sample adds only the difference.
 		lastInfo.lastRxByte = receivedBytesFromTrafficStat;
 		lastInfo.lastTxByte = sendBytesFromTrafficStat;
