@@ -31,7 +31,7 @@ public class GPSUtil {
 		Iterator<GpsSatellite> itrator = iterable.iterator();
 		GpsSatellite satellite = null;
 		while (itrator.hasNext()) {
-			satellite = (GpsSatellite) itrator.next();
+			satellite = itrator.next();
 			satelliteList.add(satellite);
 		}
 		return satelliteList;
