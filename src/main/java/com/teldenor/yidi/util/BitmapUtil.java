@@ -18,21 +18,18 @@ public class BitmapUtil {
 		float width = ScreenUtils.dpToPx(context, 80);
 		// The drawable must be a BitmapDrawable or the cast throws. The float sizes are truncated
 		// to int, and false selects unfiltered scaling.
-		Bitmap b = Bitmap.createScaledBitmap(((BitmapDrawable)context.getResources().getDrawable(R.drawable.icon_map_car)).getBitmap(), (int)width, (int)height, false);
-		return b;
+		return Bitmap.createScaledBitmap(((BitmapDrawable)context.getResources().getDrawable(R.drawable.icon_map_car)).getBitmap(), (int)width, (int)height, false);
 	}
 	
 	public static Bitmap getStartPositionBitmap(Context context){
 		float height = ScreenUtils.dpToPx(context, 30);
 		float width = ScreenUtils.dpToPx(context, 30);
-		Bitmap b = Bitmap.createScaledBitmap(((BitmapDrawable)context.getResources().getDrawable(R.drawable.icon_start_location)).getBitmap(), (int)width, (int)height, false);
-		return b;
+		return Bitmap.createScaledBitmap(((BitmapDrawable)context.getResources().getDrawable(R.drawable.icon_start_location)).getBitmap(), (int)width, (int)height, false);
 	}
 	
 	public static Bitmap getEndPositionBitmap(Context context){
 		float height = ScreenUtils.dpToPx(context, 30);
 		float width = ScreenUtils.dpToPx(context, 30);
-		Bitmap b = Bitmap.createScaledBitmap(((BitmapDrawable)context.getResources().getDrawable(R.drawable.icon_end_location)).getBitmap(), (int)width, (int)height, false);
-		return b;
+		return Bitmap.createScaledBitmap(((BitmapDrawable)context.getResources().getDrawable(R.drawable.icon_end_location)).getBitmap(), (int)width, (int)height, false);
 	}
 }

@@ -37,8 +37,7 @@ public class StringUtil {
 		} else {
 			dateString = new SimpleDateFormat("M月d日").format(serviceStartTime);
 		}
-		String time = dateString + new SimpleDateFormat("H点m分").format(serviceStartTime);
-		return time;
+		return dateString + new SimpleDateFormat("H点m分").format(serviceStartTime);
 	}
 	public static String getStartTimeStrWithNewLine(OrderInfo order) {
 		DateTime todayZero = new DateTime(TimeUtil.getZeroTimeMillis());
@@ -56,7 +55,6 @@ public class StringUtil {
 			dateString = new SimpleDateFormat("M月d日").format(serviceStartTime);
 		}
 		// "H:mm" pads the minutes, so 9:05 gives "9:05", with the day label on a second line.
-		String time = new SimpleDateFormat("H:mm").format(serviceStartTime) + "\n" + dateString;
-		return time;
+		return new SimpleDateFormat("H:mm").format(serviceStartTime) + "\n" + dateString;
 	}
 }

@@ -48,8 +48,7 @@ public class TrafficStat {
 	}
 
 	public TrafficStatInfo getTrafficStatInfo(){
-		TrafficStatInfo lastInfo = SPUtils.get(TrafficStatInfo.class);
-		return lastInfo;
+		return SPUtils.get(TrafficStatInfo.class);
 	}
 
 	public synchronized void clearTrafficInfo() {
