@@ -28,63 +28,53 @@ public class RequestConstructor {
     /*历史订单列表接口*/
     public static String getCompletedOrderList(String driver_id, int page) {
         //字符串转换
-        String url = String.format(SERVER_HOST + "/index.php?m=api&a=get_driver_rentorder_list&historyOrder=1&grab_mid=%s&page=%d", driver_id, page);
-        return url;
+        return String.format(SERVER_HOST + "/index.php?m=api&a=get_driver_rentorder_list&historyOrder=1&grab_mid=%s&page=%d", driver_id, page);
     }
 
     /*资金流水接口*/
     public static String getFeeFlowList(String driver_id, int page) {
-        String url = String.format(SERVER_HOST + "/index.php?m=api&a=get_income_and_expenses&mid=%s&page=%d", driver_id, page);
-        return url;
+        return String.format(SERVER_HOST + "/index.php?m=api&a=get_income_and_expenses&mid=%s&page=%d", driver_id, page);
     }
 
     /*司机定位信息*/
     public static String getMemberLocation(String mid) {
-        String url = String.format(SERVER_HOST + "/index.php?m=api&a=driver_location&id=%s", mid);
-        return url;
+        return String.format(SERVER_HOST + "/index.php?m=api&a=driver_location&id=%s", mid);
     }
 
     /*空闲订单接口*/
     public static String getWildReservedOrders(String driver_id, String rent_cat_id, Integer page) {
-        String url = String.format(SERVER_HOST + "/index.php?m=api&a=get_available_rentorder_list&mid=%s&rent_cat_id=%s%s", driver_id, rent_cat_id, page == null ? "" : "&page=" + page);
-        return url;
+        return String.format(SERVER_HOST + "/index.php?m=api&a=get_available_rentorder_list&mid=%s&rent_cat_id=%s%s", driver_id, rent_cat_id, page == null ? "" : "&page=" + page);
     }
 
 	/*查看用户余额接口*/
     public static String getUserBalanceDeposit(String driver_id) {
-        String url = String.format(SERVER_HOST + "/index.php?m=api&a=balance_deposit&mid=%s", driver_id);
-        return url;
+        return String.format(SERVER_HOST + "/index.php?m=api&a=balance_deposit&mid=%s", driver_id);
     }
 
 	/*预约订单列表接口*/
     public static String getReservedOrderList(String driver_id, int page) {
-        String url = String.format(SERVER_HOST + "/index.php?m=api&a=get_driver_rentorder_list&isplan=1&status=1&grab_mid=%s&page=%d", driver_id, page);
-        return url;
+        return String.format(SERVER_HOST + "/index.php?m=api&a=get_driver_rentorder_list&isplan=1&status=1&grab_mid=%s&page=%d", driver_id, page);
     }
 
 	/*取消订单接口*/
     public static String cancelOrder(String mid, String order_id) {
-        String url = String.format(SERVER_HOST + "/index.php?m=api&a=cancel_rentorder&mid=%s&order_id=%s", mid, order_id);
-        return url;
+        return String.format(SERVER_HOST + "/index.php?m=api&a=cancel_rentorder&mid=%s&order_id=%s", mid, order_id);
     }
 
     // 拉取所有广告信息
     public static String getAd() {
-        String url = String.format(SERVER_HOST + "/index.php?m=api&a=alert_ad");
-        return url;
+        return String.format(SERVER_HOST + "/index.php?m=api&a=alert_ad");
     }
 
     // 司机协议文件获取
     public static String getDriverGuide() {
-        String url = String.format(SERVER_HOST + "/html5/serviceagreement/driver_indicator.html");
-        return url;
+        return String.format(SERVER_HOST + "/html5/serviceagreement/driver_indicator.html");
     }
 
 
     //订单分布图
     public static String orderDistributionMap() {
-        String url = String.format(SERVER_HOST + "/index.php?m=gaodemap");
-        return url;
+        return String.format(SERVER_HOST + "/index.php?m=gaodemap");
     }
 
     /*评价订单*/
@@ -100,8 +90,7 @@ public class RequestConstructor {
 
     /*车型价格预估接口*/
     public static String evaluateCarTypePriceString(String date, String distanceKilometer, String timeMinute, String catId) {
-        String url = String.format(SERVER_HOST + "/index.php?m=api&a=getFuturePrices&catid=%s&kilometers=%s&minute=%s&date=%s", catId, distanceKilometer, timeMinute, date);
-        return url;
+        return String.format(SERVER_HOST + "/index.php?m=api&a=getFuturePrices&catid=%s&kilometers=%s&minute=%s&date=%s", catId, distanceKilometer, timeMinute, date);
     }
 
     //附近司机信息
@@ -126,14 +115,12 @@ public class RequestConstructor {
 
     /*司机抢单延迟原则接口*/
     public static String getOrderDelayPrinciple(String mid) {
-        String url = String.format(SERVER_HOST + "/index.php?m=api&a=get_grab_order_rule&mid=%s", mid);
-        return url;
+        return String.format(SERVER_HOST + "/index.php?m=api&a=get_grab_order_rule&mid=%s", mid);
     }
 
     //百度地图逆地址编码
     public static String searchGeoCoder(String latitude, String longtitude) {
-        String url = String.format("http://api.map.baidu.com/geocoder?location=%s,%s&output=json", latitude, longtitude);
-        return url;
+        return String.format("http://api.map.baidu.com/geocoder?location=%s,%s&output=json", latitude, longtitude);
     }
     public static String searchGeoCoder(LatLng geoPoint) {
         return geoPoint == null ? null : String.format("http://api.map.baidu.com/geocoder?location=%f,%f&output=json", geoPoint.latitude, geoPoint.longitude);
@@ -141,14 +128,12 @@ public class RequestConstructor {
 
     //详细优惠券信息查询接口 通过coupon获取
     public static String couponDetailByCouponId(String couponId, String mid) {
-        String url = String.format(SERVER_HOST + "/index.php?m=api&a=get_coupon_detail&coupon_id=%s&mid=%s", couponId, mid);
-        return url;
+        return String.format(SERVER_HOST + "/index.php?m=api&a=get_coupon_detail&coupon_id=%s&mid=%s", couponId, mid);
     }
 
     //详细优惠券信息查询接口 通过order获取
     public static String couponDetailByOrderId(String orderId, String mid) {
-        String url = String.format(SERVER_HOST + "/index.php?m=api&a=get_coupon_detail&order_id=%s&grab_mid=%s", orderId, mid);
-        return url;
+        return String.format(SERVER_HOST + "/index.php?m=api&a=get_coupon_detail&order_id=%s&grab_mid=%s", orderId, mid);
     }
 
     //获取支付列表
@@ -163,14 +148,12 @@ public class RequestConstructor {
 
     //获取押金充值渠道
     public static String getChargeDepositId(String mid, float amount) {
-        String url = String.format(SERVER_HOST + "/index.php?m=api&a=member_deposit&mid=%s&total_fee=%.2f", mid, amount);
-        return url;
+        return String.format(SERVER_HOST + "/index.php?m=api&a=member_deposit&mid=%s&total_fee=%.2f", mid, amount);
     }
 
     /*群预约支付接口*/
     public static String getTeamPay() {
-        String url = String.format(SERVER_HOST + "/index.php?m=api&a=team_payment");
-        return url;
+        return String.format(SERVER_HOST + "/index.php?m=api&a=team_payment");
     }
 
     /*群预约支付接口参数组*/
@@ -195,8 +178,7 @@ public class RequestConstructor {
 
     /*余额支付接口*/
     public static String getDepositPay() {
-        String url = String.format(SERVER_HOST + "/index.php?m=api&a=balance_payment");
-        return url;
+        return String.format(SERVER_HOST + "/index.php?m=api&a=balance_payment");
     }
 
     /*拉取用户优惠券接口*/
@@ -208,8 +190,7 @@ public class RequestConstructor {
 
     /*审批单列表*/
     public static String approvalListURL(String mid, String team_member_id) {
-        String url = String.format(SERVER_HOST + "/index.php?m=api&a=team_approve_order&mid=%s&team_member_id=%s", mid, team_member_id);
-        return url;
+        return String.format(SERVER_HOST + "/index.php?m=api&a=team_approve_order&mid=%s&team_member_id=%s", mid, team_member_id);
     }
 
     /*通过起始城市编码查询热门线路*/
@@ -219,34 +200,29 @@ public class RequestConstructor {
 
     /*编辑审批单*/
     public static String editApprovalOrderString() {
-        String url = SERVER_HOST + "/index.php?m=api&a=edit_team_approve_order";
-        return url;
+        return SERVER_HOST + "/index.php?m=api&a=edit_team_approve_order";
     }
 
     /*拉取protocol_org 列表*/
     public static String getOrganizationUrl(String tid) {
-        String url = String.format(SERVER_HOST + "/index.php?m=api&a=get_team_organization_tree&tid=%s", tid);
-        return url;
+        return String.format(SERVER_HOST + "/index.php?m=api&a=get_team_organization_tree&tid=%s", tid);
     }
 
     /*审批单指派司机*/
     public static String assignApprovalToDriver(String order_id, String driver_id, String team_id, String mid, String immediate_execute) {
         if(immediate_execute == null)
             immediate_execute = "1";
-        String url = String.format(SERVER_HOST + "/index.php?m=api&a=team_approve_rentorder_assign&team_id=%s&mid=%s&driver_id=%s&order_id=%s&immediate_execute=%s", team_id, mid, driver_id, order_id, immediate_execute);
-        return url;
+        return String.format(SERVER_HOST + "/index.php?m=api&a=team_approve_rentorder_assign&team_id=%s&mid=%s&driver_id=%s&order_id=%s&immediate_execute=%s", team_id, mid, driver_id, order_id, immediate_execute);
     }
 
     //拉取所有司机用于审批单指定司机
     public static String getTeamDrivers(String mid, String tid) {
-        String url = String.format(SERVER_HOST + "/index.php?m=api&a=get_team_assign_drive_list&team_id=%s&mid=%s", tid, mid);
-        return url;
+        return String.format(SERVER_HOST + "/index.php?m=api&a=get_team_assign_drive_list&team_id=%s&mid=%s", tid, mid);
     }
 
     /*取消审批单*/
     public static String cancelApprovalOrder(String mid, String team_id, String order_id) {
-        String url = String.format(SERVER_HOST + "/index.php?m=api&a=team_approve_rentorder_cancel&team_id=%s&mid=%s&order_id=%s", team_id, mid, order_id);
-        return url;
+        return String.format(SERVER_HOST + "/index.php?m=api&a=team_approve_rentorder_cancel&team_id=%s&mid=%s&order_id=%s", team_id, mid, order_id);
     }
 
     /*提交用户反馈*/
@@ -261,8 +237,7 @@ public class RequestConstructor {
     }
     //获取地区号码（包括400、手机）
     public static String getAreaTel(String org_id) {
-        String url = String.format(SERVER_HOST + "/index.php?m=api&a=get_area_tel&code=%s", org_id);
-        return url;
+        return String.format(SERVER_HOST + "/index.php?m=api&a=get_area_tel&code=%s", org_id);
     }
 
     /**
