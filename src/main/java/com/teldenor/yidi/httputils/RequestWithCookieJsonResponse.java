@@ -51,10 +51,8 @@ public class RequestWithCookieJsonResponse<T> extends Request<T> {
         // T resolves only for a subclass that names a concrete type; otherwise the catch leaves
         // entityClass null and a Class-taking constructor must set it.
         ParameterizedType t = (ParameterizedType) getClass().getGenericSuperclass();
-        Class entityClazz;
         try {
-            entityClazz = (Class<T>) t.getActualTypeArguments()[0];
-            entityClass = entityClazz;
+            entityClass = (Class<T>) t.getActualTypeArguments()[0];
         } catch (Exception e) {
         }
         mListener = listener;
@@ -196,9 +194,8 @@ public class RequestWithCookieJsonResponse<T> extends Request<T> {
          * The method is POST whenever params were set.
          */
         public RequestWithCookieJsonResponse build() {
-            RequestWithCookieJsonResponse rv = new RequestWithCookieJsonResponse(
+            return new RequestWithCookieJsonResponse(
                     params == null ? Request.Method.GET : Method.POST, url, clazz, listener, errorListener);
-            return rv;
         }
 
         /**
