@@ -6,7 +6,7 @@ import com.teldenor.yidi.model.MinaBase;
  * Order data with plain getters and setters. There is no factory, so package codes stay as
  * MinaBase gives them.
  */
-public class SpecialOrder1
+public class SpecialOrder
   extends MinaBase
 {
   private int order_id;

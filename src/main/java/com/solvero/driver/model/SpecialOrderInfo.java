@@ -6,7 +6,7 @@ import com.teldenor.yidi.model.MinaBase;
  * Order summary with getters and setters only. Distance and amount are floats; real_time is an
  * int.
  */
-public class SpecialOrderInfo1
+public class SpecialOrderInfo
   extends MinaBase
 {
   private String start_position;
