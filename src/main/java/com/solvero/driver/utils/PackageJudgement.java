@@ -8,8 +8,7 @@ public class PackageJudgement implements Utilities.HuaweiPackageJudgement {
 	@Override
 	public boolean isHuaweiPackage() {
 		// Decided only by the running package name. Any other package name returns false.
-		boolean profile = AppContext.getInstance().getPackageName().equals("com.yidi.driverclient.huawei");
-		return profile;
+		return AppContext.getInstance().getPackageName().equals("com.yidi.driverclient.huawei");
 	}
 
 }

@@ -105,8 +105,7 @@ public class SPUtils {
 		String str = (String) get(AppContext.getInstance(), "VEHICLE_INFO", "");
 		// Unlike getOrderPreferences, no default is substituted here, so a null from parsing
 		// reaches the caller.
-		VehicleInfo mi = GsonUtil.str2Obj(str, VehicleInfo.class);
-		return mi;
+		return GsonUtil.str2Obj(str, VehicleInfo.class);
 	}
 
 	/**
@@ -132,8 +131,7 @@ public class SPUtils {
 		Gson g = new Gson();
 		String tmp = (String) get(AppContext.getInstance(), "ORDER_DELAY_PRINCIPLE", "");
 		// With nothing stored, Gson parses the empty string to null.
-		OrderDelayPrinciple.OrderDelayPrincipleWrapper delayPrinciple = g.fromJson(tmp, OrderDelayPrinciple.OrderDelayPrincipleWrapper.class);
-		return delayPrinciple;
+		return g.fromJson(tmp, OrderDelayPrinciple.OrderDelayPrincipleWrapper.class);
 	}
 
 	/**
@@ -212,8 +210,7 @@ public class SPUtils {
 			return null;
 		}
 		// Looks the record up by time as its id.
-		GeoCoderWrapper geocoderWrapper =  LocationDao.getInstance().queryForId(geocoder.time);
-		return geocoderWrapper;
+		return LocationDao.getInstance().queryForId(geocoder.time);
 	}
 
 	/**
@@ -230,8 +227,7 @@ public class SPUtils {
 			// returned.
 			GeoCoderWrapper geoCoderWrapper = getLatestLocationInfo();
 			GeoCoder.Location location = geoCoderWrapper.geocoder.result.location;
-			LatLng tmp = new LatLng(location.lat, location.lng);
-			return tmp;
+			return new LatLng(location.lat, location.lng);
 		}catch (Exception e){
 			e.printStackTrace();
 			return null;
