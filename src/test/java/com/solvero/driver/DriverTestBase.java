@@ -51,7 +51,7 @@ public abstract class DriverTestBase {
         // singletons bound to this test's app (location service, database, local broadcasts): the next app starts without
         BaidumapLocationClientUtil.locationUtil = null;
         OpenHelperManager.setHelper(null);
-        forget(LocationDao.class, "localAppInfoDao");
+        forget(LocationDao.class, "instance");
         forget(LocalBroadcastManager.class, "mInstance");
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 
 public class LocationDao extends
 		BasicOrmDaoImpl<GeoCoderWrapper, String> {
-	private static LocationDao localAppInfoDao;
+	private static LocationDao instance;
 
 	protected LocationDao() {
 		super(DriverClientOrmliteOpenHelper.class, GeoCoderWrapper.class);
@@ -22,10 +22,10 @@ public class LocationDao extends
 	 * Created on first call and reused afterwards.
 	 */
 	public static LocationDao getInstance() {
-		if (localAppInfoDao == null) {
-			localAppInfoDao = new LocationDao();
+		if (instance == null) {
+			instance = new LocationDao();
 		}
-		return localAppInfoDao;
+		return instance;
 	}
 
 	/**
