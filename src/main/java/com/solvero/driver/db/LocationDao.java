@@ -35,8 +35,7 @@ public class LocationDao extends
 		try {
 			QueryBuilder<GeoCoderWrapper, String> qb = dao.queryBuilder();
 			PreparedQuery<GeoCoderWrapper> pq = qb.prepare();
-			List<GeoCoderWrapper> list = dao.query(pq);
-			return list;
+			return dao.query(pq);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return null;
