@@ -125,8 +125,7 @@ public class MarkerController {
 		double x = Math.abs(x1 - x2);
 		double y = Math.abs(y1 - y2);
 		double z = Math.sqrt(x * x + y * y);
-		double jiaodu = Math.round((float) (Math.asin(y / z) / Math.PI * 180)) - 90;
-		return jiaodu;
+		return Math.round((float) (Math.asin(y / z) / Math.PI * 180)) - 90;
 	}
 
 
