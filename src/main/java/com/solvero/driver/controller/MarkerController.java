@@ -90,11 +90,11 @@ public class MarkerController {
 	/**
 	 * Returns null when no wrapper has the parsed id.
 	 */
-	private MarkerWrapper getExistedDriver(MemberInfo memName) {
+	private MarkerWrapper getExistedDriver(MemberInfo driverInfo) {
 
 		MarkerWrapper mw = null;
 		for (MarkerWrapper w : markerWrappers) {
-			if (w.driverId.equals(Integer.parseInt(memName.id))) {
+			if (w.driverId.equals(Integer.parseInt(driverInfo.id))) {
 				mw = w;
 				break;
 			}
