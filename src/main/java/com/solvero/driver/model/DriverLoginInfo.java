@@ -32,18 +32,18 @@ public class DriverLoginInfo extends MinaBase {
      * version.
      */
     public static DriverLoginInfo SpecialDriverLogin(String username,String password){
-        DriverLoginInfo sdgw = new DriverLoginInfo();
-        sdgw.setIsdriver(1);
-        sdgw.setServiceType(1);
-        sdgw.setUsername(username);
-        sdgw.setPassword(password);
-        sdgw.setPackage_head(1000);
-        sdgw.setPackage_tail(1000);
+        DriverLoginInfo loginInfo = new DriverLoginInfo();
+        loginInfo.setIsdriver(1);
+        loginInfo.setServiceType(1);
+        loginInfo.setUsername(username);
+        loginInfo.setPassword(password);
+        loginInfo.setPackage_head(1000);
+        loginInfo.setPackage_tail(1000);
         // Seconds since the epoch.
-        sdgw.setTime(System.currentTimeMillis() / 1000);
-        sdgw.deviceId = SystemUtil.getAndroidId(AppContext.getInstance());
-        sdgw.client_version = DroidPackageUtil.getPackageVersionName(AppContext.getInstance());
-        return sdgw;
+        loginInfo.setTime(System.currentTimeMillis() / 1000);
+        loginInfo.deviceId = SystemUtil.getAndroidId(AppContext.getInstance());
+        loginInfo.client_version = DroidPackageUtil.getPackageVersionName(AppContext.getInstance());
+        return loginInfo;
     }
 
     /**
@@ -51,16 +51,16 @@ public class DriverLoginInfo extends MinaBase {
      * keeps its default of null.
      */
     public static DriverLoginInfo HotRouteDriverLogin(String username, String password) {
-        DriverLoginInfo sdgw = new DriverLoginInfo();
-        sdgw.setIsdriver(1);
-        sdgw.setServiceType(0);
-        sdgw.setUsername(username);
-        sdgw.setPassword(password);
-        sdgw.setPackage_head(1010);
-        sdgw.setPackage_tail(1010);
-        sdgw.setTime((System.currentTimeMillis() / 1000));
-        sdgw.client_version = DroidPackageUtil.getPackageVersionName(AppContext.getInstance());
-        return sdgw;
+        DriverLoginInfo loginInfo = new DriverLoginInfo();
+        loginInfo.setIsdriver(1);
+        loginInfo.setServiceType(0);
+        loginInfo.setUsername(username);
+        loginInfo.setPassword(password);
+        loginInfo.setPackage_head(1010);
+        loginInfo.setPackage_tail(1010);
+        loginInfo.setTime((System.currentTimeMillis() / 1000));
+        loginInfo.client_version = DroidPackageUtil.getPackageVersionName(AppContext.getInstance());
+        return loginInfo;
     }
 
     public long getTime() {

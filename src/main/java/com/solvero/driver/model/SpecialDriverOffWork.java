@@ -12,12 +12,12 @@ public class SpecialDriverOffWork
      */
     public static SpecialDriverOffWork driverOffWork(String SessionID, int driver_id)
     {
-        SpecialDriverOffWork sdwc = new SpecialDriverOffWork();
-        sdwc.setPackage_tail(1009);
-        sdwc.setPackage_head(1009);
-        sdwc.setDriver_id(driver_id);
-        sdwc.setSession_id(SessionID);
-        return sdwc;
+        SpecialDriverOffWork offWork = new SpecialDriverOffWork();
+        offWork.setPackage_tail(1009);
+        offWork.setPackage_head(1009);
+        offWork.setDriver_id(driver_id);
+        offWork.setSession_id(SessionID);
+        return offWork;
     }
 
     public int getDriver_id()

@@ -14,27 +14,27 @@ public class TailoredTaxiRequestBean extends MinaBase  {
 	 */
 	public static TailoredTaxiRequestBean passengerGetOnBoard(String session_id, int order_id, int driver_id,
 			String rentmodel) {
-		TailoredTaxiRequestBean goDriver = new TailoredTaxiRequestBean();
-		goDriver.setPackage_head(1007);
-		goDriver.setPackage_tail(1007);
-		goDriver.setSession_id(session_id);
-		goDriver.setDriver_id(driver_id);
-		goDriver.rentmodel = rentmodel;
-		goDriver.setOrder_id(order_id);
-		return goDriver;
+		TailoredTaxiRequestBean request = new TailoredTaxiRequestBean();
+		request.setPackage_head(1007);
+		request.setPackage_tail(1007);
+		request.setSession_id(session_id);
+		request.setDriver_id(driver_id);
+		request.rentmodel = rentmodel;
+		request.setOrder_id(order_id);
+		return request;
 	}
 
 	/**
 	 * Start-order packet with head and tail both 1101. rentmodel stays null here.
 	 */
 	public static TailoredTaxiRequestBean getStartTailoredTaxiOrderBean(String session_id, int order_id, int driver_id) {
-		TailoredTaxiRequestBean goDriver = new TailoredTaxiRequestBean();
-		goDriver.setPackage_head(1101);
-		goDriver.setPackage_tail(1101);
-		goDriver.setSession_id(session_id);
-		goDriver.setDriver_id(driver_id);
-		goDriver.setOrder_id(order_id);
-		return goDriver;
+		TailoredTaxiRequestBean request = new TailoredTaxiRequestBean();
+		request.setPackage_head(1101);
+		request.setPackage_tail(1101);
+		request.setSession_id(session_id);
+		request.setDriver_id(driver_id);
+		request.setOrder_id(order_id);
+		return request;
 	}
 
 	public int getDriver_id() {
