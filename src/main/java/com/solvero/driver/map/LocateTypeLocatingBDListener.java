@@ -25,7 +25,7 @@ public class LocateTypeLocatingBDListener implements BDLocationListener {
         // unchanged.
         switch(nType)
         {
-            case 161://网络定位
+            case BDLocation.TypeNetWorkLocation://网络定位
                 String location_type = bdLocation.getNetworkLocationType();
                 if("wf".equals(location_type))//wifi
                 {
@@ -34,7 +34,7 @@ public class LocateTypeLocatingBDListener implements BDLocationListener {
                     tv.setText("基站定位");
                 }
                 break;
-            case 61://GPS定位
+            case BDLocation.TypeGpsLocation://GPS定位
                 tv.setText("卫星定位");
                 break;
         }

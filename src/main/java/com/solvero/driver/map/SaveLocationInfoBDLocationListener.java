@@ -23,7 +23,7 @@ public class SaveLocationInfoBDLocationListener implements BDLocationListener {
             int nType = bdLocation.getLocType();
             switch(nType)
             {
-                case 161://网络定位
+                case BDLocation.TypeNetWorkLocation://网络定位
                     String location_type = bdLocation.getNetworkLocationType();
                     if("wf".equals(location_type))//wifi
                     {
@@ -32,7 +32,7 @@ public class SaveLocationInfoBDLocationListener implements BDLocationListener {
                         locationType = "C";
                     }
                     break;
-                case 61://GPS定位
+                case BDLocation.TypeGpsLocation://GPS定位
                     locationType = "G";
                     break;
             }
