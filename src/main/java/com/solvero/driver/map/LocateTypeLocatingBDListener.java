@@ -26,11 +26,11 @@ public class LocateTypeLocatingBDListener implements BDLocationListener {
         switch(nType)
         {
             case BDLocation.TypeNetWorkLocation://网络定位
-                String location_type = bdLocation.getNetworkLocationType();
-                if("wf".equals(location_type))//wifi
+                String networkLocationType = bdLocation.getNetworkLocationType();
+                if("wf".equals(networkLocationType))//wifi
                 {
                     tv.setText("wifi定位");
-                }else if("cl".equals(location_type)){//基站
+                }else if("cl".equals(networkLocationType)){//基站
                     tv.setText("基站定位");
                 }
                 break;

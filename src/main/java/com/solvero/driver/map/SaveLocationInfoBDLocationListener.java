@@ -24,11 +24,11 @@ public class SaveLocationInfoBDLocationListener implements BDLocationListener {
             switch(nType)
             {
                 case BDLocation.TypeNetWorkLocation://网络定位
-                    String location_type = bdLocation.getNetworkLocationType();
-                    if("wf".equals(location_type))//wifi
+                    String networkLocationType = bdLocation.getNetworkLocationType();
+                    if("wf".equals(networkLocationType))//wifi
                     {
                         locationType = "W";
-                    }else if("cl".equals(location_type)){//基站
+                    }else if("cl".equals(networkLocationType)){//基站
                         locationType = "C";
                     }
                     break;
