@@ -1,6 +1,7 @@
 package com.solvero.driver.model;
 
 import com.teldenor.yidi.model.MinaBase;
+import com.teldenor.yidi.util.Constants;
 import com.solvero.driver.app.AppContext;
 import com.solvero.mobile.util.DroidPackageUtil;
 import com.solvero.mobile.util.SystemUtil;
@@ -37,8 +38,8 @@ public class DriverLoginInfo extends MinaBase {
         loginInfo.setServiceType(1);
         loginInfo.setUsername(username);
         loginInfo.setPassword(password);
-        loginInfo.setPackage_head(1000);
-        loginInfo.setPackage_tail(1000);
+        loginInfo.setPackage_head(Constants.SOCKET_CODE.SPECIAL_USER_LOGIN);
+        loginInfo.setPackage_tail(Constants.SOCKET_CODE.SPECIAL_USER_LOGIN);
         // Seconds since the epoch.
         loginInfo.setTime(System.currentTimeMillis() / 1000);
         loginInfo.deviceId = SystemUtil.getAndroidId(AppContext.getInstance());
@@ -56,8 +57,8 @@ public class DriverLoginInfo extends MinaBase {
         loginInfo.setServiceType(0);
         loginInfo.setUsername(username);
         loginInfo.setPassword(password);
-        loginInfo.setPackage_head(1010);
-        loginInfo.setPackage_tail(1010);
+        loginInfo.setPackage_head(Constants.SOCKET_CODE.HOT_LINE_DRIVER_LOGIN);
+        loginInfo.setPackage_tail(Constants.SOCKET_CODE.HOT_LINE_DRIVER_LOGIN);
         loginInfo.setTime((System.currentTimeMillis() / 1000));
         loginInfo.client_version = DroidPackageUtil.getPackageVersionName(AppContext.getInstance());
         return loginInfo;

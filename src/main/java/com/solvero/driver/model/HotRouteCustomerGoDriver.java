@@ -1,6 +1,7 @@
 package com.solvero.driver.model;
 
 import com.teldenor.yidi.model.MinaBase;
+import com.teldenor.yidi.util.Constants;
 
 /**
  * One request type used for three messages. Each factory sets equal head and tail codes.
@@ -20,8 +21,8 @@ public class HotRouteCustomerGoDriver
     public static HotRouteCustomerGoDriver getCustomerGoDriverModel(String session_id, int c_order_id, int driver_id)
     {
         HotRouteCustomerGoDriver hrcgd = new HotRouteCustomerGoDriver();
-        hrcgd.setPackage_head(1012);
-        hrcgd.setPackage_tail(1012);
+        hrcgd.setPackage_head(Constants.SOCKET_CODE.HOT_LINE_PASSENGER_GET_ON_BOARD);
+        hrcgd.setPackage_tail(Constants.SOCKET_CODE.HOT_LINE_PASSENGER_GET_ON_BOARD);
         hrcgd.setSession_id(session_id);
         hrcgd.setDriver_id(driver_id);
         hrcgd.setC_order_id(c_order_id);
@@ -34,8 +35,8 @@ public class HotRouteCustomerGoDriver
     public static HotRouteCustomerGoDriver getCustomerArriveDstModel(String session_id, int c_order_id, int driver_id)
     {
         HotRouteCustomerGoDriver hrcgd = new HotRouteCustomerGoDriver();
-        hrcgd.setPackage_head(1019);
-        hrcgd.setPackage_tail(1019);
+        hrcgd.setPackage_head(Constants.SOCKET_CODE.HOT_LINE_PASSENGER_ARRIVE_DESTINATION);
+        hrcgd.setPackage_tail(Constants.SOCKET_CODE.HOT_LINE_PASSENGER_ARRIVE_DESTINATION);
         hrcgd.setSession_id(session_id);
         hrcgd.setDriver_id(driver_id);
         hrcgd.setC_order_id(c_order_id);
@@ -49,8 +50,8 @@ public class HotRouteCustomerGoDriver
     public static HotRouteCustomerGoDriver getStartHotLineOrderBean(String session_id, int p_order_id, int driver_id)
     {
         HotRouteCustomerGoDriver hrcgd = new HotRouteCustomerGoDriver();
-        hrcgd.setPackage_head(1014);
-        hrcgd.setPackage_tail(1014);
+        hrcgd.setPackage_head(Constants.SOCKET_CODE.HOT_LINE_DRIVER_START_LINE);
+        hrcgd.setPackage_tail(Constants.SOCKET_CODE.HOT_LINE_DRIVER_START_LINE);
         hrcgd.setSession_id(session_id);
         hrcgd.setDriver_id(driver_id);
         hrcgd.p_order_id = p_order_id;

@@ -1,6 +1,7 @@
 package com.solvero.driver.model;
 
 import com.teldenor.yidi.model.MinaBase;
+import com.teldenor.yidi.util.Constants;
 
 public class HotRouteFinishOrder
   extends MinaBase
@@ -15,7 +16,7 @@ public class HotRouteFinishOrder
   public static HotRouteFinishOrder getFinishModel(String session_id, int p_order_id, int driver_id)
   {
     HotRouteFinishOrder hrfo = new HotRouteFinishOrder();
-    hrfo.setPackage_head(1013);
+    hrfo.setPackage_head(Constants.SOCKET_CODE.HOT_LINE_DRIVER_FINISH_LINE_ORDER);
     hrfo.setSession_id(session_id);
     hrfo.setDriver_id(driver_id);
     hrfo.setP_order_id(p_order_id);

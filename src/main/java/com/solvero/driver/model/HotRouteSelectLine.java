@@ -2,6 +2,7 @@ package com.solvero.driver.model;
 
 import com.teldenor.yidi.model.HotRouteOrder;
 import com.teldenor.yidi.model.MemberInfo;
+import com.teldenor.yidi.util.Constants;
 
 public class HotRouteSelectLine
   extends HotRouteOrder
@@ -30,12 +31,12 @@ public class HotRouteSelectLine
   public static MemberInfo getHotRouteLine(int bcode, String bname, int ecode, String ename, String sessionID, int driver_id)
   {
     MemberInfo gr = new MemberInfo();
-    gr.setPackage_head(1011);
+    gr.setPackage_head(Constants.SOCKET_CODE.HOT_LINE_SELECT_LINE);
     gr.setEndArea(ecode);
     gr.setBeginArea(bcode);
     gr.setStartCity(bname);
     gr.setEndCity(ename);
-    gr.setPackage_tail(1011);
+    gr.setPackage_tail(Constants.SOCKET_CODE.HOT_LINE_SELECT_LINE);
     gr.setSession_id(sessionID);
     gr.setDriver_id(driver_id + "");
     return gr;

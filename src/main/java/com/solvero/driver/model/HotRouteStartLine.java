@@ -1,6 +1,7 @@
 package com.solvero.driver.model;
 
 import com.teldenor.yidi.model.MinaBase;
+import com.teldenor.yidi.util.Constants;
 
 /**
  * Start-line request with code 1014. It carries the same fields as
@@ -16,8 +17,8 @@ public class HotRouteStartLine
     public static HotRouteStartLine getHotRouteStartLineModel(String session_id, int p_order_id, int driver_id)
     {
         HotRouteStartLine hrsl = new HotRouteStartLine();
-        hrsl.setPackage_head(1014);
-        hrsl.setPackage_tail(1014);
+        hrsl.setPackage_head(Constants.SOCKET_CODE.HOT_LINE_DRIVER_START_LINE);
+        hrsl.setPackage_tail(Constants.SOCKET_CODE.HOT_LINE_DRIVER_START_LINE);
         hrsl.setSession_id(session_id);
         hrsl.setDriver_id(driver_id);
         hrsl.setP_order_id(p_order_id);

@@ -1,6 +1,7 @@
 package com.solvero.driver.model;
 
 import com.teldenor.yidi.model.MinaBase;
+import com.teldenor.yidi.util.Constants;
 
 public class SpecialDriverGoWork
         extends MinaBase
@@ -13,8 +14,8 @@ public class SpecialDriverGoWork
     public static SpecialDriverGoWork getMyself(String sessionID, int driver_id)
     {
         SpecialDriverGoWork gw = new SpecialDriverGoWork();
-        gw.setPackage_head(1005);
-        gw.setPackage_tail(1005);
+        gw.setPackage_head(Constants.SOCKET_CODE.DRIVER_GET_IN_WORK);
+        gw.setPackage_tail(Constants.SOCKET_CODE.DRIVER_GET_IN_WORK);
         gw.setSession_id(sessionID);
         gw.setDriver_id(driver_id);
         return gw;

@@ -1,6 +1,7 @@
 package com.solvero.driver.model;
 
 import com.teldenor.yidi.model.MinaBase;
+import com.teldenor.yidi.util.Constants;
 
 public class SpecialDriverOffWork
         extends MinaBase
@@ -13,8 +14,8 @@ public class SpecialDriverOffWork
     public static SpecialDriverOffWork driverOffWork(String SessionID, int driver_id)
     {
         SpecialDriverOffWork offWork = new SpecialDriverOffWork();
-        offWork.setPackage_tail(1009);
-        offWork.setPackage_head(1009);
+        offWork.setPackage_tail(Constants.SOCKET_CODE.DRIVER_GET_OFF_WORK);
+        offWork.setPackage_head(Constants.SOCKET_CODE.DRIVER_GET_OFF_WORK);
         offWork.setDriver_id(driver_id);
         offWork.setSession_id(SessionID);
         return offWork;

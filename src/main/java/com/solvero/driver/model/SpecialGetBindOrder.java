@@ -1,6 +1,7 @@
 package com.solvero.driver.model;
 
 import com.teldenor.yidi.model.MinaBase;
+import com.teldenor.yidi.util.Constants;
 
 public class SpecialGetBindOrder
         extends MinaBase
@@ -18,8 +19,8 @@ public class SpecialGetBindOrder
     public static SpecialGetBindOrder getSpecialDriverBindOrder(String session_id, int driver_id, int rentmodel)
     {
         SpecialGetBindOrder sgbo = new SpecialGetBindOrder();
-        sgbo.setPackage_head(1017);
-        sgbo.setPackage_tail(1017);
+        sgbo.setPackage_head(Constants.SOCKET_CODE.TAILORED_TAXI_DRIVER_GET_BIND_ORDER);
+        sgbo.setPackage_tail(Constants.SOCKET_CODE.TAILORED_TAXI_DRIVER_GET_BIND_ORDER);
         sgbo.setDriver_id(driver_id);
         sgbo.rentmodel = (rentmodel + "");
         sgbo.setSession_id(session_id);

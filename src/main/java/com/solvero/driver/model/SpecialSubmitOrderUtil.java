@@ -1,6 +1,7 @@
 package com.solvero.driver.model;
 
 import com.teldenor.yidi.model.MinaBase;
+import com.teldenor.yidi.util.Constants;
 
 /**
  * Request body for finishing a special order; build it through finishSpecialOrder.
@@ -17,8 +18,8 @@ public class SpecialSubmitOrderUtil extends MinaBase {
 	 */
 	public static SpecialSubmitOrderUtil finishSpecialOrder(String session_id, int order_id, int driver_id) {
 		SpecialSubmitOrderUtil specialSubmitOrder = new SpecialSubmitOrderUtil();
-		specialSubmitOrder.setPackage_tail(1008);
-		specialSubmitOrder.setPackage_head(1008);
+		specialSubmitOrder.setPackage_tail(Constants.SOCKET_CODE.ARRIVE_DEST_N_GET_ORDER_PRICE);
+		specialSubmitOrder.setPackage_head(Constants.SOCKET_CODE.ARRIVE_DEST_N_GET_ORDER_PRICE);
 		specialSubmitOrder.setSession_id(session_id);
 		specialSubmitOrder.setOrder_id(order_id);
 		specialSubmitOrder.setDriver_id(driver_id);

@@ -1,6 +1,7 @@
 package com.solvero.driver.model;
 
 import com.teldenor.yidi.model.MinaBase;
+import com.teldenor.yidi.util.Constants;
 
 public class TailoredTaxiRequestBean extends MinaBase  {
 
@@ -15,8 +16,8 @@ public class TailoredTaxiRequestBean extends MinaBase  {
 	public static TailoredTaxiRequestBean passengerGetOnBoard(String session_id, int order_id, int driver_id,
 			String rentmodel) {
 		TailoredTaxiRequestBean request = new TailoredTaxiRequestBean();
-		request.setPackage_head(1007);
-		request.setPackage_tail(1007);
+		request.setPackage_head(Constants.SOCKET_CODE.PASSENGER_GET_ON_BOARD);
+		request.setPackage_tail(Constants.SOCKET_CODE.PASSENGER_GET_ON_BOARD);
 		request.setSession_id(session_id);
 		request.setDriver_id(driver_id);
 		request.rentmodel = rentmodel;
@@ -29,8 +30,8 @@ public class TailoredTaxiRequestBean extends MinaBase  {
 	 */
 	public static TailoredTaxiRequestBean getStartTailoredTaxiOrderBean(String session_id, int order_id, int driver_id) {
 		TailoredTaxiRequestBean request = new TailoredTaxiRequestBean();
-		request.setPackage_head(1101);
-		request.setPackage_tail(1101);
+		request.setPackage_head(Constants.SOCKET_CODE.DRIVER_START_LINE_ORDER);
+		request.setPackage_tail(Constants.SOCKET_CODE.DRIVER_START_LINE_ORDER);
 		request.setSession_id(session_id);
 		request.setDriver_id(driver_id);
 		request.setOrder_id(order_id);

@@ -1,6 +1,7 @@
 package com.solvero.driver.model;
 
 import com.teldenor.yidi.model.MinaBase;
+import com.teldenor.yidi.util.Constants;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -35,8 +36,8 @@ public class TaxiOtherPrice extends MinaBase {
 	 */
 	public static TaxiOtherPrice getOtherPrice() {
 		TaxiOtherPrice price = new TaxiOtherPrice();
-		price.setPackage_head(1016);
-		price.setPackage_tail(1016);
+		price.setPackage_head(Constants.SOCKET_CODE.TAILORED_TAXI_DRIVER_SUBMIT_PRICE);
+		price.setPackage_tail(Constants.SOCKET_CODE.TAILORED_TAXI_DRIVER_SUBMIT_PRICE);
 		return price;
 	}
 
