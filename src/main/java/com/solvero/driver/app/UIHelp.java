@@ -8,6 +8,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.teldenor.yidi.model.MemberInfo;
 import com.teldenor.yidi.model.OrderInfo;
+import com.teldenor.yidi.util.Constants;
 import com.teldenor.yidi.util.StringUtil;
 import com.solvero.driver.activity.DriverLoginActivity;
 import com.solvero.driver.activity.HotLineDriverStandByActivity;
@@ -65,10 +66,10 @@ public class UIHelp {
 			
 		} 
 		switch (driver_info.package_head) {
-		case 1000:
+		case Constants.SOCKET_CODE.SPECIAL_USER_LOGIN:
 			startSpecialActivity(context);
 			break;
-		case 1010:
+		case Constants.SOCKET_CODE.HOT_LINE_DRIVER_LOGIN:
 			startHotRouteActivity(context);
 			break;
 		}

@@ -10,6 +10,7 @@ import com.teldenor.yidi.model.MemberInfo;
 import com.teldenor.yidi.model.OrderInfo;
 import com.teldenor.yidi.model.SpecialHeartPackage;
 import com.teldenor.yidi.model.YiDiBaseModel;
+import com.teldenor.yidi.util.Constants;
 import com.solvero.driver.activity.BuildConfig;
 import com.solvero.driver.app.AppContext;
 import com.solvero.driver.model.ChangePasswordModel;
@@ -134,7 +135,7 @@ public class MinaClient extends IoHandlerAdapter {
     }
 
     public boolean needsConfirmPackage(int packageHead) {
-        return 1001 != packageHead && 1010 != packageHead && 1000 != packageHead;
+        return Constants.SOCKET_CODE.HEART_FLAG != packageHead && Constants.SOCKET_CODE.HOT_LINE_DRIVER_LOGIN != packageHead && Constants.SOCKET_CODE.SPECIAL_USER_LOGIN != packageHead;
     }
 
     @Override
@@ -146,7 +147,7 @@ public class MinaClient extends IoHandlerAdapter {
         try {
 
             int packageHead = (int) GsonUtil.str2List(data).get("package_head");
-            if (packageHead == 1000 || packageHead == 1010) {
+            if (packageHead == Constants.SOCKET_CODE.SPECIAL_USER_LOGIN || packageHead == Constants.SOCKET_CODE.HOT_LINE_DRIVER_LOGIN) {
                 handleLoginResult(data);
             }
             if (needsConfirmPackage(packageHead)) {
@@ -383,7 +384,7 @@ public class MinaClient extends IoHandlerAdapter {
         MemberInfo bm = new MemberInfo();
         bm.mid = getDriverInfo().driver_id;
         bm.session_id = getDriverInfo().session_id;
-        bm.package_head = 5011;
+        bm.package_head = Constants.SOCKET_CODE.GET_DRIVER_VARIANT_INFO;
         judgeNetworkStatusNLoginStatusAndSendData(new Gson().toJson(bm));
     }
 
@@ -391,7 +392,7 @@ public class MinaClient extends IoHandlerAdapter {
         MemberInfo bm = new MemberInfo();
         bm.mid = getDriverInfo().driver_id;
         bm.session_id = getDriverInfo().session_id;
-        bm.package_head = 5014;
+        bm.package_head = Constants.SOCKET_CODE.GET_VEHICLE_INFO;
         judgeNetworkStatusNLoginStatusAndSendData(new Gson().toJson(bm));
     }
 
@@ -524,10 +525,10 @@ public class MinaClient extends IoHandlerAdapter {
 
     public void login(MemberInfo mi) {
         switch (mi.package_head) {
-            case 1000:
+            case Constants.SOCKET_CODE.SPECIAL_USER_LOGIN:
                 specialLogin(mi.username, mi.password);
                 break;
-            case 1010:
+            case Constants.SOCKET_CODE.HOT_LINE_DRIVER_LOGIN:
                 hotLineLogin(mi.username, mi.password);
                 break;
         }
@@ -563,8 +564,8 @@ public class MinaClient extends IoHandlerAdapter {
 
     public void driverGetInWork() {
         OrderInfo oi = new OrderInfo();
-        oi.package_head = 1005;
-        oi.package_tail = 1005;
+        oi.package_head = Constants.SOCKET_CODE.DRIVER_GET_IN_WORK;
+        oi.package_tail = Constants.SOCKET_CODE.DRIVER_GET_IN_WORK;
         oi.mid = getDriverInfo().driver_id;
         oi.driver_id = getDriverInfo().driver_id;
         oi.session_id = getDriverInfo().session_id;
@@ -573,8 +574,8 @@ public class MinaClient extends IoHandlerAdapter {
 
     public void cashPay(String orderid) {
         OrderInfo oi = new OrderInfo();
-        oi.package_head = 5009;
-        oi.package_tail = 5009;
+        oi.package_head = Constants.SOCKET_CODE.CASH_PAY;
+        oi.package_tail = Constants.SOCKET_CODE.CASH_PAY;
         oi.order_id = orderid;
         oi.mid = getDriverInfo().driver_id;
         oi.session_id = getDriverInfo().session_id;
@@ -583,8 +584,8 @@ public class MinaClient extends IoHandlerAdapter {
 
     public void changePwd(String oldPwd, String newPwd) {
         ChangePasswordModel oi = new ChangePasswordModel();
-        oi.package_head = 5013;
-        oi.package_tail = 5013;
+        oi.package_head = Constants.SOCKET_CODE.CHANGE_PASSWORD;
+        oi.package_tail = Constants.SOCKET_CODE.CHANGE_PASSWORD;
         oi.mid = getDriverInfo().driver_id;
         oi.old_password = oldPwd;
         oi.new_password = newPwd;
@@ -600,7 +601,7 @@ public class MinaClient extends IoHandlerAdapter {
 
     public void cancelOrder(int order_id) {
         OrderInfo oi = new OrderInfo();
-        oi.package_head = 1018;
+        oi.package_head = Constants.SOCKET_CODE.CANCEL_ORDER;
         oi.session_id = getDriverInfo().session_id;
         oi.order_id = order_id + "";
         oi.driver_id = getDriverInfo().driver_id;
@@ -616,10 +617,10 @@ public class MinaClient extends IoHandlerAdapter {
         String rentmodel = null;
         MemberInfo savedInfo = SPUtils.getMemberInfo();
         switch (savedInfo.package_head) {
-            case 1000:
+            case Constants.SOCKET_CODE.SPECIAL_USER_LOGIN:
                 rentmodel = "1";
                 break;
-            case 1010:
+            case Constants.SOCKET_CODE.HOT_LINE_DRIVER_LOGIN:
                 rentmodel = "4";
                 break;
         }
@@ -684,7 +685,7 @@ public class MinaClient extends IoHandlerAdapter {
 
     public void acceptAssignedOrder(OrderInfo info, String driver_id, boolean accept) {
         AssignedOrderOperation mb = new AssignedOrderOperation();
-        mb.package_head = 1033;
+        mb.package_head = Constants.SOCKET_CODE.HUAWEI_ASSIGN_ORDER_DRIVER_OPERATION;
         mb.package_tail = mb.package_head;
         mb.setSession_id(getDriverInfo().session_id);
         mb.accept = accept;
