@@ -671,9 +671,9 @@ public class MinaClient extends IoHandlerAdapter {
     }
 
     public void startSpecialOrder(int order_id) {
-        TailoredTaxiRequestBean specialSubmitOrder = TailoredTaxiRequestBean.getStartTailoredTaxiOrderBean(getDriverInfo().session_id, order_id,
+        TailoredTaxiRequestBean startOrder = TailoredTaxiRequestBean.getStartTailoredTaxiOrderBean(getDriverInfo().session_id, order_id,
                 Integer.parseInt(getDriverInfo().driver_id));
-        judgeNetworkStatusNLoginStatusAndSendData(new Gson().toJson(specialSubmitOrder));
+        judgeNetworkStatusNLoginStatusAndSendData(new Gson().toJson(startOrder));
     }
 
     public void submitOtherPrice(TaxiOtherPrice info) {
