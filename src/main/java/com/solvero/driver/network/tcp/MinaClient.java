@@ -679,8 +679,7 @@ public class MinaClient extends IoHandlerAdapter {
     public void submitOtherPrice(TaxiOtherPrice info) {
         info.setDriver_id(Integer.parseInt(getDriverInfo().driver_id));
         info.setSession_id(getDriverInfo().session_id);
-        String json = new Gson().toJson(info);
-        judgeNetworkStatusNLoginStatusAndSendData(json);
+        judgeNetworkStatusNLoginStatusAndSendData(new Gson().toJson(info));
     }
 
     public void acceptAssignedOrder(OrderInfo info, String driver_id, boolean accept) {
@@ -691,8 +690,7 @@ public class MinaClient extends IoHandlerAdapter {
         mb.accept = accept;
         mb.driver_id = driver_id;
         mb.order_id = info.order_id;
-        String json = new Gson().toJson(mb);
-        judgeNetworkStatusNLoginStatusAndSendData(json);
+        judgeNetworkStatusNLoginStatusAndSendData(new Gson().toJson(mb));
     }
 
     public void taxiDriverFetchPendingOrder(int rentmodel) {
