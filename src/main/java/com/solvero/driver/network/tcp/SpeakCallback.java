@@ -6,7 +6,7 @@ import com.teldenor.yidi.model.OrderInfo;
  * Three outcomes: completed with an order, interrupted with a reason and state code, or error.
  */
 public interface SpeakCallback {
-    void onCompleted(OrderInfo order1);
+    void onCompleted(OrderInfo order);
 
     void onInterrupted(String reason, int state);
 
