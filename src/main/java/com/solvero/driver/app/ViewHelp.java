@@ -54,16 +54,16 @@ public class ViewHelp {
 	/**
 	 * 配置侧边栏的样式
 	 */
-	public boolean init_SlidingMenu(SlidingMenu local_menu) {
-		local_menu.setMode(SlidingMenu.LEFT);
-		local_menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
-		local_menu.setShadowWidthRes(R.dimen.shadow_width);
+	public boolean init_SlidingMenu(SlidingMenu menu) {
+		menu.setMode(SlidingMenu.LEFT);
+		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
+		menu.setShadowWidthRes(R.dimen.shadow_width);
 		// 设置侧边栏 占屏幕剩余空间
-		local_menu.setBehindOffsetRes(com.solvero.driver.activity.R.dimen.slidingmenu_offset);
+		menu.setBehindOffsetRes(com.solvero.driver.activity.R.dimen.slidingmenu_offset);
 		// 设置渐变效果
-		local_menu.setBehindScrollScale(0.99f);
-		local_menu.setFadeDegree(0.35f);
-		local_menu.setAnimation(null);
+		menu.setBehindScrollScale(0.99f);
+		menu.setFadeDegree(0.35f);
+		menu.setAnimation(null);
 
 		return false;
 	}
@@ -72,9 +72,9 @@ public class ViewHelp {
 	 * 配置语音合成参数
 	 */
 
-	public void init_speakCofig(SpeechSynthesizer local_mTts) {
-		local_mTts.setParameter("engine_type", "local");
-		local_mTts.setParameter("voice_name", "");
+	public void init_speakCofig(SpeechSynthesizer tts) {
+		tts.setParameter("engine_type", "local");
+		tts.setParameter("voice_name", "");
 
 		
 	}
