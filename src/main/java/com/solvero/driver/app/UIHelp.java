@@ -37,14 +37,11 @@ public class UIHelp {
 	 * @param context
 	 */
 	public static void loginSucceedWithMemberInfo(Activity context, MemberInfo driver_info) {
-		AppContext appContext=AppContext.getInstance();
-		appContext.setDriver_Info(driver_info);
+		AppContext.getInstance().setDriver_Info(driver_info);
 		
 		if (!DroidPackageUtil.isPackageInstalled(AppContext.getInstance(),
 				"com.iflytek.speechcloud")) {
-			boolean checkFileExists = FileUtils.checkFileExists(AppContext.xunfeiDownloadHttpUri);
-			
-			if (checkFileExists) {
+			if (FileUtils.checkFileExists(AppContext.xunfeiDownloadHttpUri)) {
 				DroidPackageUtil.installFileWithActivity(AppContext.getInstance(),
 						AppContext.xunfeiDownloadHttpUri);
 			} else {
@@ -55,9 +52,7 @@ public class UIHelp {
 
 		if (!DroidPackageUtil.isPackageInstalled(AppContext.getInstance(),
 				"com.baidu.BaiduMap")) {
-			boolean checkFileExists = FileUtils.checkFileExists(AppContext.baiduDownloadHttpUri);
-			
-			if (checkFileExists) {
+			if (FileUtils.checkFileExists(AppContext.baiduDownloadHttpUri)) {
 				DroidPackageUtil.installFileWithActivity(AppContext.getInstance(),
 						AppContext.baiduDownloadHttpUri);
 			} else {
