@@ -1,7 +1,6 @@
 package com.solvero.driver.map;
 
 import com.baidu.mapapi.search.core.SearchResult;
-import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
 import com.baidu.mapapi.search.route.TransitRouteResult;
@@ -39,7 +38,7 @@ public class BaiduMapSearchRouteCallBackListener implements OnGetRoutePlanResult
             if ( result.error == SearchResult.ERRORNO.NO_ERROR) {
                 // Only the first route line is read, so a successful result must hold at least
                 // one. The distance is widened to double.
-                order_info.driverCustomerDistance = ((DrivingRouteLine) result.getRouteLines().get(0)).getDistance() * 1.0;
+                order_info.driverCustomerDistance = result.getRouteLines().get(0).getDistance() * 1.0;
                 VBaseModel model = new VBaseModel();
                 // Subscribers tell this event apart by tag 3.
                 model.tag = 3;

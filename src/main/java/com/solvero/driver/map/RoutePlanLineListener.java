@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.search.core.SearchResult;
-import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
 import com.baidu.mapapi.search.route.TransitRouteResult;
@@ -50,7 +49,7 @@ public class RoutePlanLineListener implements OnGetRoutePlanResultListener {
             if (result.error == SearchResult.ERRORNO.NO_ERROR && this.is_first) {
 
                 // Kilometres as text. With an integer distance of 2500 m, 2500/1000 gives "2".
-                String distance = ((DrivingRouteLine) result.getRouteLines().get(0)).getDistance()/1000 + "";
+                String distance = result.getRouteLines().get(0).getDistance()/1000 + "";
                 SPUtils.put(context, "distance", distance);
                 // Later results are ignored, so the saved distance stays that of the first route.
                 this.is_first = false;
