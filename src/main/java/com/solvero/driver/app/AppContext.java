@@ -245,12 +245,12 @@ public class AppContext extends ClcwBaseApplication implements
 					@Override
 					public void onReceive(Context context, Intent intent) {
 
-						SpecialHeartPackage oi = new Gson().fromJson(
+						SpecialHeartPackage heart = new Gson().fromJson(
 								intent.getStringExtra("EXTRA_OBJ"),
 								SpecialHeartPackage.class);
 
 						GeoCoderWrapper geoCoder = new GeoCoderWrapper();
-						geoCoder.time = "" + oi.time;
+						geoCoder.time = "" + heart.time;
 						geoCoder = SPUtils.getLocationInfo(geoCoder);
 						if (geoCoder != null) {
 							geoCoder.hasSynchronized = true;
@@ -278,15 +278,15 @@ public class AppContext extends ClcwBaseApplication implements
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				TogglableLog.d("AppContext GET_DRIVER_VARIANT_INFO received");
-				MemberInfo oi = new Gson().fromJson(
+				MemberInfo variantInfo = new Gson().fromJson(
 						intent.getStringExtra("EXTRA_OBJ"), MemberInfo.class);
 				MemberInfo driverInfo = AppContext.this.getDriver_Info();
-				if (oi != null) {
-					driverInfo.online_length = oi.online_length;
-					driverInfo.balance = oi.balance;
-					driverInfo.integral = oi.integral;
-					driverInfo.grade = oi.grade;
-					driverInfo.todayOrderCount = oi.todayOrderCount;
+				if (variantInfo != null) {
+					driverInfo.online_length = variantInfo.online_length;
+					driverInfo.balance = variantInfo.balance;
+					driverInfo.integral = variantInfo.integral;
+					driverInfo.grade = variantInfo.grade;
+					driverInfo.todayOrderCount = variantInfo.todayOrderCount;
 					SPUtils.saveMemberInfo(driverInfo);
 					TogglableLog
 							.d("AppContext GET_DRIVER_VARIANT_INFO saved");
@@ -310,11 +310,11 @@ public class AppContext extends ClcwBaseApplication implements
 				new BroadcastReceiver() {
 					@Override
 					public void onReceive(Context context, Intent intent) {
-						VehicleInfo oi = new Gson().fromJson(
+						VehicleInfo vehicleInfo = new Gson().fromJson(
 								intent.getStringExtra("EXTRA_OBJ"),
 								VehicleInfo.class);
-						if (oi != null) {
-							SPUtils.saveVehicleInfo(oi);
+						if (vehicleInfo != null) {
+							SPUtils.saveVehicleInfo(vehicleInfo);
 						}
 					}
 				}, vehicleFilter);
