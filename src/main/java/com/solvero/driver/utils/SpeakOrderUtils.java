@@ -103,25 +103,25 @@ public class SpeakOrderUtils {
 	 * still appended.
 	 */
 	public String getPlayString(OrderInfo order){
-		StringBuffer speak_text_size = new StringBuffer();
+		StringBuffer speak_text = new StringBuffer();
 		if (OrderInfo.RESERVE.equals(order.isPlan)) {
 			try {
-				speak_text_size.append(String.format("预约,"+StringUtil.getStartTimeStr(order)+",距离"+ order.getDriverCustomerDistnaceDescription() +","));
+				speak_text.append(String.format("预约,"+StringUtil.getStartTimeStr(order)+",距离"+ order.getDriverCustomerDistnaceDescription() +","));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
-			speak_text_size.append("实时,距离" + order.getDriverCustomerDistnaceDescription() + ",");
+			speak_text.append("实时,距离" + order.getDriverCustomerDistnaceDescription() + ",");
 		}
 		if (com.solvero.mobile.util.StringUtil.isStringEmpty(order.end_position)) {
-			speak_text_size.append("在" + order.start_position + "上车，目的地详询乘客");
+			speak_text.append("在" + order.start_position + "上车，目的地详询乘客");
 		} else {
-			speak_text_size.append("从" + order.start_position + "到" + order.end_position);
+			speak_text.append("从" + order.start_position + "到" + order.end_position);
 		}
 		if (!com.solvero.mobile.util.StringUtil.isStringEmpty(order.msg)) {
-			speak_text_size.append("服务需求:" + order.msg);
+			speak_text.append("服务需求:" + order.msg);
 		}
-		return speak_text_size.toString();
+		return speak_text.toString();
 	}
 
 	public void startPlay(OrderInfo order, SpeakCallback speakCallback) {
