@@ -8,6 +8,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.teldenor.yidi.model.MemberInfo;
 import com.teldenor.yidi.model.OrderInfo;
+import com.teldenor.yidi.util.Constants;
 import com.teldenor.yidi.util.StringUtil;
 import com.solvero.driver.activity.DriverLoginActivity;
 import com.solvero.driver.activity.HotLineDriverStandByActivity;
@@ -36,14 +37,11 @@ public class UIHelp {
 	 * @param context
 	 */
 	public static void loginSucceedWithMemberInfo(Activity context, MemberInfo driver_info) {
-		AppContext appContext=AppContext.getInstance();
-		appContext.setDriver_Info(driver_info);
+		AppContext.getInstance().setDriver_Info(driver_info);
 		
 		if (!DroidPackageUtil.isPackageInstalled(AppContext.getInstance(),
 				"com.iflytek.speechcloud")) {
-			boolean checkFileExists = FileUtils.checkFileExists(AppContext.xunfeiDownloadHttpUri);
-			
-			if (checkFileExists) {
+			if (FileUtils.checkFileExists(AppContext.xunfeiDownloadHttpUri)) {
 				DroidPackageUtil.installFileWithActivity(AppContext.getInstance(),
 						AppContext.xunfeiDownloadHttpUri);
 			} else {
@@ -54,9 +52,7 @@ public class UIHelp {
 
 		if (!DroidPackageUtil.isPackageInstalled(AppContext.getInstance(),
 				"com.baidu.BaiduMap")) {
-			boolean checkFileExists = FileUtils.checkFileExists(AppContext.baiduDownloadHttpUri);
-			
-			if (checkFileExists) {
+			if (FileUtils.checkFileExists(AppContext.baiduDownloadHttpUri)) {
 				DroidPackageUtil.installFileWithActivity(AppContext.getInstance(),
 						AppContext.baiduDownloadHttpUri);
 			} else {
@@ -65,10 +61,10 @@ public class UIHelp {
 			
 		} 
 		switch (driver_info.package_head) {
-		case 1000:
+		case Constants.SOCKET_CODE.SPECIAL_USER_LOGIN:
 			startSpecialActivity(context);
 			break;
-		case 1010:
+		case Constants.SOCKET_CODE.HOT_LINE_DRIVER_LOGIN:
 			startHotRouteActivity(context);
 			break;
 		}

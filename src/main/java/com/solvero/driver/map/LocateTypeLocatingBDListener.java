@@ -25,16 +25,16 @@ public class LocateTypeLocatingBDListener implements BDLocationListener {
         // unchanged.
         switch(nType)
         {
-            case 161://网络定位
-                String location_type = bdLocation.getNetworkLocationType();
-                if("wf".equals(location_type))//wifi
+            case BDLocation.TypeNetWorkLocation://网络定位
+                String networkLocationType = bdLocation.getNetworkLocationType();
+                if("wf".equals(networkLocationType))//wifi
                 {
                     tv.setText("wifi定位");
-                }else if("cl".equals(location_type)){//基站
+                }else if("cl".equals(networkLocationType)){//基站
                     tv.setText("基站定位");
                 }
                 break;
-            case 61://GPS定位
+            case BDLocation.TypeGpsLocation://GPS定位
                 tv.setText("卫星定位");
                 break;
         }

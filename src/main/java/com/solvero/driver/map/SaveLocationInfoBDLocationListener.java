@@ -23,16 +23,16 @@ public class SaveLocationInfoBDLocationListener implements BDLocationListener {
             int nType = bdLocation.getLocType();
             switch(nType)
             {
-                case 161://网络定位
-                    String location_type = bdLocation.getNetworkLocationType();
-                    if("wf".equals(location_type))//wifi
+                case BDLocation.TypeNetWorkLocation://网络定位
+                    String networkLocationType = bdLocation.getNetworkLocationType();
+                    if("wf".equals(networkLocationType))//wifi
                     {
                         locationType = "W";
-                    }else if("cl".equals(location_type)){//基站
+                    }else if("cl".equals(networkLocationType)){//基站
                         locationType = "C";
                     }
                     break;
-                case 61://GPS定位
+                case BDLocation.TypeGpsLocation://GPS定位
                     locationType = "G";
                     break;
             }

@@ -1,6 +1,7 @@
 package com.solvero.driver.model;
 
 import com.teldenor.yidi.model.MinaBase;
+import com.teldenor.yidi.util.Constants;
 import com.solvero.driver.app.AppContext;
 import com.solvero.mobile.util.DroidPackageUtil;
 import com.solvero.mobile.util.SystemUtil;
@@ -32,18 +33,18 @@ public class DriverLoginInfo extends MinaBase {
      * version.
      */
     public static DriverLoginInfo SpecialDriverLogin(String username,String password){
-        DriverLoginInfo sdgw = new DriverLoginInfo();
-        sdgw.setIsdriver(1);
-        sdgw.setServiceType(1);
-        sdgw.setUsername(username);
-        sdgw.setPassword(password);
-        sdgw.setPackage_head(1000);
-        sdgw.setPackage_tail(1000);
+        DriverLoginInfo loginInfo = new DriverLoginInfo();
+        loginInfo.setIsdriver(1);
+        loginInfo.setServiceType(1);
+        loginInfo.setUsername(username);
+        loginInfo.setPassword(password);
+        loginInfo.setPackage_head(Constants.SOCKET_CODE.SPECIAL_USER_LOGIN);
+        loginInfo.setPackage_tail(Constants.SOCKET_CODE.SPECIAL_USER_LOGIN);
         // Seconds since the epoch.
-        sdgw.setTime(System.currentTimeMillis() / 1000);
-        sdgw.deviceId = SystemUtil.getAndroidId(AppContext.getInstance());
-        sdgw.client_version = DroidPackageUtil.getPackageVersionName(AppContext.getInstance());
-        return sdgw;
+        loginInfo.setTime(System.currentTimeMillis() / 1000);
+        loginInfo.deviceId = SystemUtil.getAndroidId(AppContext.getInstance());
+        loginInfo.client_version = DroidPackageUtil.getPackageVersionName(AppContext.getInstance());
+        return loginInfo;
     }
 
     /**
@@ -51,16 +52,16 @@ public class DriverLoginInfo extends MinaBase {
      * keeps its default of null.
      */
     public static DriverLoginInfo HotRouteDriverLogin(String username, String password) {
-        DriverLoginInfo sdgw = new DriverLoginInfo();
-        sdgw.setIsdriver(1);
-        sdgw.setServiceType(0);
-        sdgw.setUsername(username);
-        sdgw.setPassword(password);
-        sdgw.setPackage_head(1010);
-        sdgw.setPackage_tail(1010);
-        sdgw.setTime((System.currentTimeMillis() / 1000));
-        sdgw.client_version = DroidPackageUtil.getPackageVersionName(AppContext.getInstance());
-        return sdgw;
+        DriverLoginInfo loginInfo = new DriverLoginInfo();
+        loginInfo.setIsdriver(1);
+        loginInfo.setServiceType(0);
+        loginInfo.setUsername(username);
+        loginInfo.setPassword(password);
+        loginInfo.setPackage_head(Constants.SOCKET_CODE.HOT_LINE_DRIVER_LOGIN);
+        loginInfo.setPackage_tail(Constants.SOCKET_CODE.HOT_LINE_DRIVER_LOGIN);
+        loginInfo.setTime((System.currentTimeMillis() / 1000));
+        loginInfo.client_version = DroidPackageUtil.getPackageVersionName(AppContext.getInstance());
+        return loginInfo;
     }
 
     public long getTime() {
