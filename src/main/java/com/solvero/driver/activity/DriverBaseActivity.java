@@ -59,7 +59,7 @@ public abstract class DriverBaseActivity extends BaseActivity implements Observe
 		public void onReceive(Context context, Intent intent) {
 			if (!isStop) {
 				judgeNHideProgressHUD();
-				showErrorMsg((String) intent.getStringExtra("EXTRA_OBJ"));
+				showErrorMsg(intent.getStringExtra("EXTRA_OBJ"));
 			}
 		}
 	};

@@ -684,7 +684,7 @@ public class HotLineDriverArrangementNDeliverActivity extends DriverBaseActivity
         ViewHelp.getInstance().init_SlidingMenu(menu);
         menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
         menu.setMenu(R.layout.sliding_menu_container);
-        if(((MemberInfo) driver).status == 1) {
+        if(driver.status == 1) {
         }
         ab_right_btn.setText("");
         updateParentOrderButton();

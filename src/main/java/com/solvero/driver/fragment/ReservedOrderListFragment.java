@@ -66,7 +66,7 @@ public class ReservedOrderListFragment extends HistoryOrderFragment implements P
         try{
             // Position is one past the adapter index because of the list's header row; a bad
             // position or null order is caught and printed.
-            OrderInfo orderInfo=(OrderInfo)adapter.getItem(i-1);
+            OrderInfo orderInfo=adapter.getItem(i-1);
             UIHelp.startTellPhone(getActivity(),orderInfo.phone);
         }catch(Exception e){
             e.printStackTrace();
