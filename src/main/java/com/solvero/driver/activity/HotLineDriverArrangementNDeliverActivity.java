@@ -209,7 +209,6 @@ public class HotLineDriverArrangementNDeliverActivity extends DriverBaseActivity
             @Override public void onReceive(Context context, Intent intent) {
                 // 关闭提示框
                 judgeNHideProgressHUD();
-                String str = intent.getStringExtra("EXTRA_OBJ");
                 HotLineOrderListWrapper olw = GsonUtil.str2Obj(intent.getStringExtra("EXTRA_OBJ"), HotLineOrderListWrapper.class);
                 // A reply without a readable list leaves the passengers and the trip as shown.
                 if (olw == null) return;
@@ -673,8 +672,7 @@ public class HotLineDriverArrangementNDeliverActivity extends DriverBaseActivity
         handleNselectPassenger(null);
         passengerButtonAdapter.passengerSelectedListener = this;
         iv_left_btn.setImageResource(R.drawable.im_back_icon);
-        AppContext app_context = ((AppContext) getApplicationContext());
-        driver = app_context.getDriver_Info();
+        driver = ((AppContext) getApplicationContext()).getDriver_Info();
         updateRouteTitle();
         ViewHelp.getInstance().initBaiduMapWith16Scale(mapView);
         locationListener =  new BaiduMapLocatingBDListener(mapView);

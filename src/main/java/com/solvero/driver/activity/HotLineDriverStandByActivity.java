@@ -168,8 +168,7 @@ public class HotLineDriverStandByActivity extends DriverBaseActivity implements 
         context = this;
         tv_title.setText("休息");
         iv_left_btn.setImageResource(R.drawable.sliding_menu_icon);
-        AppContext app_context = (AppContext) getApplicationContext();
-        driver = app_context.getDriver_Info();
+        driver = ((AppContext) getApplicationContext()).getDriver_Info();
         /** 获取侧边栏设置 */
         menu = new SlidingMenu(HotLineDriverStandByActivity.this);
         /**
@@ -274,7 +273,6 @@ public class HotLineDriverStandByActivity extends DriverBaseActivity implements 
                 judgeNHideProgressHUD();
                 passengerList.clear();
                 selected_hotroute_order = null;
-                intent.getStringExtra("EXTRA_OBJ");
                 HotLineOrderListWrapper olw = GsonUtil.str2Obj(intent.getStringExtra("EXTRA_OBJ"), HotLineOrderListWrapper.class);
                 if (olw!= null) {
                     // Every order goes through handleOrder before filtering. Only orders with

@@ -146,8 +146,7 @@ public void initData() {
     context = this;
     tv_title.setText("服务中");
     iv_left_btn.setVisibility(View.GONE);
-    AppContext app_context = (AppContext) getApplication();
-    driver = app_context.getDriver_Info();
+    driver = ((AppContext) getApplication()).getDriver_Info();
     ab_right_btn.setVisibility(View.VISIBLE);
     ab_right_btn.setText("定位类型");
     ab_right_btn.setEnabled(false);

@@ -136,8 +136,7 @@ public class TailoredTaxiOrderFeeDetailActivity extends DriverBaseActivity {
                     response.exec(new MinaBaseModel.MinaResultCallback<CouponModel.CouponModelWrapper>() {
                         @Override
                         public void success(CouponModel.CouponModelWrapper coupon) {
-                            String str = coupon.getExtra().coupon_desc;
-                            tv_coupon_info.setText(str);
+                            tv_coupon_info.setText(coupon.getExtra().coupon_desc);
                         }
 
                         @Override

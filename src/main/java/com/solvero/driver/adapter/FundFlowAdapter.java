@@ -40,8 +40,7 @@ public class FundFlowAdapter extends BasicAdapter<FundFlow> {
 
 			// add_time must be a decimal integer string. Anything else throws, and the exception
 			// is caught below.
-			String time = TimeUtil.getChineseDateTimeString(Integer.parseInt(order.add_time));
-			tv_time.setText(time);
+			tv_time.setText(TimeUtil.getChineseDateTimeString(Integer.parseInt(order.add_time)));
 
 			tv_fund_flow_desc.setText(order.title);
 

@@ -197,7 +197,6 @@ public class CityListPage extends Fragment {
             tx.setTextColor(view.getResources().getColor(R.color.green));
             tx.setVisibility(View.VISIBLE);
             ImageView ig = (ImageView) view.findViewById(R.id.city_download_status);
-            TextView view1 = (TextView) view.findViewById(R.id.city_id);
             ig.setBackgroundResource(R.drawable.localmap_download_no_padding_disabled);
         }
     }

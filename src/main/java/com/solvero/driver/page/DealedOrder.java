@@ -17,8 +17,7 @@ public class DealedOrder extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.deal_order, container, false);
-        return view;
+        return inflater.inflate(R.layout.deal_order, container, false);
     }
 
     /**

@@ -5,7 +5,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.teldenor.yidi.R;
-import com.solvero.driver.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,8 +28,6 @@ public class HotRouteButton {
 		} else {
 			parent.setWeightSum(route_num);
 			list_button = new ArrayList<Button>();
-			int temp_allow = ScreenUtils.getScreenWidth(parent.getContext())
-					/ route_num;
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) hotroute_model_button
 					.getLayoutParams();
 			// All buttons share this params object, so weight 1 against a weightSum of route_num
