@@ -91,23 +91,23 @@ public class MapActivity extends DriverBaseActivity {
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Swiping to page 0 calls callback() as well, the same as tapping the download
                 // tab.
-                if (arg0 == 0) {
+                if (position == 0) {
                     mapmananger_page.callback();
                 }
-                dealColorChange(arg0);
+                dealColorChange(position);
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -162,9 +162,9 @@ public class MapActivity extends DriverBaseActivity {
     /**
      * Index must be 0 or 1; any other value throws IndexOutOfBoundsException.
      */
-    public Fragment getFragment(int Index) {
+    public Fragment getFragment(int index) {
         System.out.println("same_info>>>fragment");
-        return lists.get(Index);
+        return lists.get(index);
     }
 
 }

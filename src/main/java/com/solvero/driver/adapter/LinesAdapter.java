@@ -49,7 +49,7 @@ public class LinesAdapter extends BasicAdapter<HotRouteSelectLine>{
     }
 
     @Override
-    public View getView(int i, View view, final ViewGroup viewGroup)
+    public View getView(int position, View view, final ViewGroup viewGroup)
     {
 
         LayoutInflater layoutInflater=LayoutInflater.from(viewGroup.getContext());
@@ -60,7 +60,7 @@ public class LinesAdapter extends BasicAdapter<HotRouteSelectLine>{
 
 
         ViewUtils.inject(this,view);
-        HotRouteSelectLine model=data.get(i);
+        HotRouteSelectLine model=data.get(position);
         tv_line_desc.setText(String.format("%s\n%s",model.beginAreaName,model.endAreaName));
 
 

@@ -181,7 +181,7 @@ public class HistoryOrderFragment extends ClcwBaseFragment implements PullToRefr
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
     }
 
     @Override

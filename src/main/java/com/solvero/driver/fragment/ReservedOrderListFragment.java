@@ -62,11 +62,11 @@ public class ReservedOrderListFragment extends HistoryOrderFragment implements P
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         try{
             // Position is one past the adapter index because of the list's header row; a bad
             // position or null order is caught and printed.
-            OrderInfo orderInfo=adapter.getItem(i-1);
+            OrderInfo orderInfo=adapter.getItem(position-1);
             UIHelp.startTellPhone(getActivity(),orderInfo.phone);
         }catch(Exception e){
             e.printStackTrace();
