@@ -209,11 +209,11 @@ public class DepositNFundFlowActivity extends DriverBaseActivity implements
 		}
 	}
 	
-	private void handleBalanceResult(BalanceDepositResult orderSearchResult) {
-		if (orderSearchResult != null
-				&& orderSearchResult.extra != null) {
+	private void handleBalanceResult(BalanceDepositResult balanceResult) {
+		if (balanceResult != null
+				&& balanceResult.extra != null) {
 			try {
-				String balance = orderSearchResult.extra.balance;
+				String balance = balanceResult.extra.balance;
 				double balanceValue = Double.parseDouble(balance);
 				updateBalance(balanceValue);
 			} catch (Exception e) {
@@ -227,19 +227,19 @@ public class DepositNFundFlowActivity extends DriverBaseActivity implements
 		tv_balance_decimal_part.setText(decimalFormat.format(balanceDeposit - (int) balanceDeposit));
 	}
 
-	protected void handleSearchResult(FundFlow.FundFlowWrapResult orderSearchResult) {
+	protected void handleSearchResult(FundFlow.FundFlowWrapResult fundFlowResult) {
 		try {
-			if (orderSearchResult != null
-					&& orderSearchResult.extra != null && orderSearchResult.extra.length > 0) { // 返回数据长度大于0
-				if (orderSearchResult.page == null) {
+			if (fundFlowResult != null
+					&& fundFlowResult.extra != null && fundFlowResult.extra.length > 0) { // 返回数据长度大于0
+				if (fundFlowResult.page == null) {
 					adapter.getData().clear();
-				} else if (orderSearchResult.page.currentPage == 1) {
+				} else if (fundFlowResult.page.currentPage == 1) {
 					adapter.getData().clear();
 				}
 				adapter.getData().addAll(
 						new ArrayList<FundFlow>(Arrays
-								.asList(orderSearchResult.extra)));
-				page = orderSearchResult.page;
+								.asList(fundFlowResult.extra)));
+				page = fundFlowResult.page;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -33,26 +33,26 @@ public class FundFlowAdapter extends BasicAdapter<FundFlow> {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.fund_flow_item_layout, null);
 			}
-			FundFlow order = data.get(position);
+			FundFlow flow = data.get(position);
 			// Binds this adapter's shared fields to the current row's views. It must run before
 			// the fields are used, and afterwards they point at the last row bound.
 			ViewUtils.inject(this, convertView);
 
 			// add_time must be a decimal integer string. Anything else throws, and the exception
 			// is caught below.
-			tv_time.setText(TimeUtil.getChineseDateTimeString(Integer.parseInt(order.add_time)));
+			tv_time.setText(TimeUtil.getChineseDateTimeString(Integer.parseInt(flow.add_time)));
 
-			tv_fund_flow_desc.setText(order.title);
+			tv_fund_flow_desc.setText(flow.title);
 
 			// A leading "+" shows orange and a leading "-" shows green. Any other sign keeps
 			// whatever color the recycled view had; an empty amount shows none.
-			if (!StringUtil.isStringEmpty(order.income_expenses)) {
-				if(order.income_expenses.startsWith("+")){
+			if (!StringUtil.isStringEmpty(flow.income_expenses)) {
+				if(flow.income_expenses.startsWith("+")){
 					tv_amount.setTextColor(context.getResources().getColor(com.teldenor.yidi.R.color.color_orange));
-				}else if(order.income_expenses.startsWith("-")){
+				}else if(flow.income_expenses.startsWith("-")){
 					tv_amount.setTextColor(context.getResources().getColor(com.teldenor.yidi.R.color.color_green));
 				}
-				tv_amount.setText(order.income_expenses);
+				tv_amount.setText(flow.income_expenses);
 			} else tv_amount.setText("");
 
 		} catch (Exception e) {

@@ -29,7 +29,7 @@ public class ReservedOrderListFragment extends HistoryOrderFragment implements P
         }
         // Only the URL differs from the parent; page numbering works the same.
         String url= RequestConstructor.getReservedOrderList(AppContext.getInstance().getDriver_Info().driver_id,p);
-        final RequestWithCookieJsonResponse<OrderListSearchResult> getHistoryOrderRequest=new RequestWithCookieJsonResponse<OrderListSearchResult>(Request.Method.GET, url, OrderListSearchResult.class,new Response.Listener<OrderListSearchResult>(){
+        final RequestWithCookieJsonResponse<OrderListSearchResult> getReservedOrderRequest=new RequestWithCookieJsonResponse<OrderListSearchResult>(Request.Method.GET, url, OrderListSearchResult.class,new Response.Listener<OrderListSearchResult>(){
             @Override
             public void onResponse(OrderListSearchResult response) {
 
@@ -53,7 +53,7 @@ public class ReservedOrderListFragment extends HistoryOrderFragment implements P
                 ptr.onRefreshComplete();
             }
         });
-        QueueManager.getRequestQueue().add(getHistoryOrderRequest);
+        QueueManager.getRequestQueue().add(getReservedOrderRequest);
     }
 
     @Override
