@@ -182,12 +182,12 @@ public abstract class DriverBaseActivity extends BaseActivity implements Observe
 				new BroadcastReceiver() {
 					@Override
 					public void onReceive(Context context, Intent intent) {
-						MemberInfo oi = IntentUtil.parseIntentToObject(intent,
+						MemberInfo mi = IntentUtil.parseIntentToObject(intent,
 								MemberInfo.class);
-						if (oi != null) {
+						if (mi != null) {
 							try {
-								if (driver_info.driver_id.equals(oi.mid)) {
-									driverLogout(oi);
+								if (driver_info.driver_id.equals(mi.mid)) {
+									driverLogout(mi);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();

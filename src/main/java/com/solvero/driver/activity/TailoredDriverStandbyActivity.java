@@ -160,20 +160,20 @@ public class TailoredDriverStandbyActivity extends DriverBaseActivity implements
 		// exception is swallowed so the redraw below still runs.
 		Iterator<Marker> i = orderOverlays.iterator();
 			while (i.hasNext()) {
-				Marker mi = i.next();
-				mi.remove();
+				Marker marker = i.next();
+				marker.remove();
 				i.remove();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		List<OrderInfo> oi = OrderInfoReceiveNHandleController.getInstance()
+		List<OrderInfo> orders = OrderInfoReceiveNHandleController.getInstance()
 				.getContainerOrderInfo();
 		// A null order container leaves the map with no order markers.
-		if (oi != null) {
-			for (OrderInfo mi : oi) {
-				drawOrder(mi.getStartPositionLatLng());
+		if (orders != null) {
+			for (OrderInfo order : orders) {
+				drawOrder(order.getStartPositionLatLng());
 			}
 		}
 	}

@@ -427,16 +427,16 @@ public class TailoredDriverTakeOrderActivity extends DriverBaseActivity
 
 					@Override
 					public void onReceive(Context context, Intent intent) {
-						final OrderInfo mi = IntentUtil
+						final OrderInfo order = IntentUtil
 								.parseIntentToObject(intent, OrderInfo.class);
 						OrderInfoReceiveNHandleController
-								.handleOrder(mi);
-						if (mi != null) {
+								.handleOrder(order);
+						if (order != null) {
 							final Timer t = new Timer();
 
 							String str = "指派"
 									+ SpeakOrderUtils.getInstance()
-											.getPlayString(mi);
+											.getPlayString(order);
 
 							SpeakOrderUtils.getInstance()
 									.startPlay(str, null);
@@ -454,7 +454,7 @@ public class TailoredDriverTakeOrderActivity extends DriverBaseActivity
 													public void onClick(
 															SweetAlertDialog sDialog) {
 														handleAssignedOrder(
-																sDialog, mi, t,
+																sDialog, order, t,
 																true);
 													}
 												})
@@ -466,7 +466,7 @@ public class TailoredDriverTakeOrderActivity extends DriverBaseActivity
 															SweetAlertDialog sweetAlertDialog) {
 														handleAssignedOrder(
 																sweetAlertDialog,
-																mi, t, false);
+																order, t, false);
 													}
 												}).show();
 								dialog.setCancelable(false);
@@ -495,7 +495,7 @@ public class TailoredDriverTakeOrderActivity extends DriverBaseActivity
 														// run out. The dialog and timer are closed, but no
 														// reply is sent and no HUD is shown.
 														handleAssignedOrder(
-																shown, mi, t,
+																shown, order, t,
 																null);
 													} catch (Exception e) {
 														e.printStackTrace();

@@ -224,20 +224,20 @@ public class TailoredTaxiWaitingPayActivity extends DriverBaseActivity {
                     hud.dismiss();
                     hud = null;
                 }
-                MinaBase oi = IntentUtil.parseIntentToObject(intent, MinaBase.class);
+                MinaBase result = IntentUtil.parseIntentToObject(intent, MinaBase.class);
                 // Status 1 shows success and finishes. Status 2 also finishes but shows the server
                 // message. Any other status stays on this screen with the message.
-                switch (oi.status) {
+                switch (result.status) {
                 case 1:
                     com.solvero.driver.view.ToastUtils.showShort(context, "现金支付成功！");
                     payComplete();
                     break;
                 case 2:
                     payComplete();
-                    com.solvero.driver.view.ToastUtils.showShort(context, oi.message);
+                    com.solvero.driver.view.ToastUtils.showShort(context, result.message);
                     break;
                 default:
-                    com.solvero.driver.view.ToastUtils.showShort(context, oi.message);
+                    com.solvero.driver.view.ToastUtils.showShort(context, result.message);
                     break;
                 }
             }
