@@ -20,6 +20,7 @@ import com.teldenor.yidi.model.OrderDelayPrinciple;
 import com.teldenor.yidi.model.OrderInfo;
 import com.teldenor.yidi.model.PushMsgModel;
 import com.teldenor.yidi.model.YiDiBaseModel;
+import com.teldenor.yidi.util.Constants;
 import com.solvero.driver.app.AppContext;
 import com.solvero.driver.app.UIHelp;
 import com.solvero.driver.eventmodel.NetWorkEvent;
@@ -88,11 +89,11 @@ public abstract class DriverBaseActivity extends BaseActivity implements Observe
 				if (savedInfo != null) {
 					String account = savedInfo.username;
 					switch (savedInfo.package_head) {
-					case 1000:
+					case Constants.SOCKET_CODE.SPECIAL_USER_LOGIN:
 						MinaClient.getInstance().specialLogin(account,
 								savedInfo.password);
 						break;
-					case 1010:
+					case Constants.SOCKET_CODE.HOT_LINE_DRIVER_LOGIN:
 						MinaClient.getInstance().hotLineLogin(account,
 								savedInfo.password);
 						break;

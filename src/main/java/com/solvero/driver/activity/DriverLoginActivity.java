@@ -17,6 +17,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.teldenor.network.util.IntentUtil;
 import com.teldenor.util.UmengCheckUpdateUtil;
 import com.teldenor.yidi.model.MemberInfo;
+import com.teldenor.yidi.util.Constants;
 import com.teldenor.yidi.util.Utilities;
 import com.solvero.driver.R;
 import com.solvero.driver.app.UIHelp;
@@ -73,9 +74,9 @@ public class DriverLoginActivity extends DriverBaseActivity {
 			mi.username = account;
 			mi.password = MD5Util.MD5(password);
 			if (driver_hotroute.isChecked()) {
-				mi.package_head = 1010;
+				mi.package_head = Constants.SOCKET_CODE.HOT_LINE_DRIVER_LOGIN;
 			} else {
-				mi.package_head = 1000;
+				mi.package_head = Constants.SOCKET_CODE.SPECIAL_USER_LOGIN;
 			}
 			showProgressHUD();
 			MinaClient.getInstance().login(mi);
@@ -108,10 +109,10 @@ public class DriverLoginActivity extends DriverBaseActivity {
 		if (savedInfo != null) {
 			tx_login_account.setText(savedInfo.username);
 			switch (savedInfo.package_head) {
-			case 1000:
+			case Constants.SOCKET_CODE.SPECIAL_USER_LOGIN:
 				driver_tailored_taxi.setChecked(true);
 				break;
-			case 1010:
+			case Constants.SOCKET_CODE.HOT_LINE_DRIVER_LOGIN:
 				driver_hotroute.setChecked(true);
 				break;
 			}
@@ -121,7 +122,7 @@ public class DriverLoginActivity extends DriverBaseActivity {
 			MemberInfo mi = IntentUtil.parseIntentToObject(getIntent(),
 					MemberInfo.class);
 			if (mi != null) {
-				if (mi.package_head == 5012) {
+				if (mi.package_head == Constants.SOCKET_CODE.GET_OFF_LINE_NOTIFICATION) {
 					new SweetAlertDialog(DriverLoginActivity.this,
 							SweetAlertDialog.NORMAL_TYPE).setTitleText("下线提示")
 							.setContentText(mi.message).setConfirmText("确定")

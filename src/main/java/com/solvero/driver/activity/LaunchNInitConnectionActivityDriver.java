@@ -7,6 +7,7 @@ import android.graphics.drawable.AnimationDrawable;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.teldenor.yidi.model.MemberInfo;
+import com.teldenor.yidi.util.Constants;
 import com.solvero.driver.R;
 import com.solvero.driver.app.AppContext;
 import com.solvero.driver.app.UIHelp;
@@ -47,11 +48,11 @@ public class LaunchNInitConnectionActivityDriver extends DriverBaseActivity {
                         // Kept in the field so loginSucceeded can copy the username and password.
                         LaunchNInitConnectionActivityDriver.this.mi = mi;
                         /** 根据包头选择登录方式 */
-                        if (mi.package_head == 1010) {
+                        if (mi.package_head == Constants.SOCKET_CODE.HOT_LINE_DRIVER_LOGIN) {
                             // With a package_head other than 1010 or 1000, no login is sent and no
                             // activity is started, so the splash stays shown.
                             MinaClient.getInstance().hotLineLogin(mi.username, mi.password);
-                        } else if (mi.package_head == 1000) {
+                        } else if (mi.package_head == Constants.SOCKET_CODE.SPECIAL_USER_LOGIN) {
                             MinaClient.getInstance().specialLogin(mi.username, mi.password);
                         }
                     } else {
