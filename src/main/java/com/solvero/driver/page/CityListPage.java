@@ -217,10 +217,10 @@ public class CityListPage extends Fragment {
             currentCity.setFlag(CityModel.Flag.PAUSE);
             currentCity.setName(nowcitys.get(i).cityName);
         }
-        ArrayList<MKOLSearchRecord> records1 = mOffline.getHotCityList();
+        ArrayList<MKOLSearchRecord> hotRecords = mOffline.getHotCityList();
         hotcity_models = new ArrayList<CityModel>();
-        for (i = 0; i < records1.size(); i++) {
-            MKOLSearchRecord mk = records1.get(i);
+        for (i = 0; i < hotRecords.size(); i++) {
+            MKOLSearchRecord mk = hotRecords.get(i);
             CityModel model = new CityModel();
             model.setCity_id(mk.cityID);
             model.setName(mk.cityName);
@@ -229,11 +229,11 @@ public class CityListPage extends Fragment {
             hotcity_models.add(model);
         }
 
-        ArrayList<MKOLSearchRecord> records2 = mOffline.getOfflineCityList();
+        ArrayList<MKOLSearchRecord> allRecords = mOffline.getOfflineCityList();
         allworld_models = new ArrayList<CityModel>();
         allworld_city_models = new ArrayList<List<CityModel>>();
-        for (i = 0; i < records2.size(); i++) {
-            MKOLSearchRecord mk = records2.get(i);
+        for (i = 0; i < allRecords.size(); i++) {
+            MKOLSearchRecord mk = allRecords.get(i);
             // Records of any other type are skipped entirely, so no child list is added and the
             // two lists stay aligned.
             if (mk.cityType == 1) {    //省
@@ -244,16 +244,16 @@ public class CityListPage extends Fragment {
                 model.setCity_size(mk.size);
                 allworld_models.add(model);
 
-                ArrayList<MKOLSearchRecord> records3 = mk.childCities;
+                ArrayList<MKOLSearchRecord> childRecords = mk.childCities;
                 List<CityModel> child_city = new ArrayList<CityModel>();
-                for (int j = 0; j < records3.size(); j++) {
-                    MKOLSearchRecord mks = records3.get(j);
-                    CityModel model1 = new CityModel();
-                    model1.setCity_id(mks.cityID);
-                    model1.setName(mks.cityName);
-                    model1.setFlag(CityModel.Flag.PAUSE);
-                    model1.setCity_size(mks.size);
-                    child_city.add(model1);
+                for (int j = 0; j < childRecords.size(); j++) {
+                    MKOLSearchRecord childRecord = childRecords.get(j);
+                    CityModel childModel = new CityModel();
+                    childModel.setCity_id(childRecord.cityID);
+                    childModel.setName(childRecord.cityName);
+                    childModel.setFlag(CityModel.Flag.PAUSE);
+                    childModel.setCity_size(childRecord.size);
+                    child_city.add(childModel);
                 }
                 allworld_city_models.add(child_city);
 
