@@ -301,11 +301,11 @@ public class OrderPreferencesActivity extends DriverBaseActivity {
         SpeakOrderUtils.getInstance().stopSpeak();
         mi.enableVoiceReport = cb_voice_report.isChecked();
         try {
-            int i = Integer.parseInt("" + et_order_countdown.getText());
+            int countdown = Integer.parseInt("" + et_order_countdown.getText());
             // Only 5 to 30 inclusive is stored. For example 3 or 45 leaves the previous countdown
             // unchanged, and so does text that fails to parse. The checkbox state is saved either
             // way.
-            if (i >= 5 && i <= 30) mi.voiceReportCountDown = i;
+            if (countdown >= 5 && countdown <= 30) mi.voiceReportCountDown = countdown;
         } catch (Exception e) {
             e.printStackTrace();
         }
