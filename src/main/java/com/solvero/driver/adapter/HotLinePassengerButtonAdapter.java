@@ -66,16 +66,16 @@ public class HotLinePassengerButtonAdapter extends BasicAdapter<HotRouteOrder> {
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.passenger_list_item_layout, null);
             ViewUtils.inject(this,view);
             buttons.add(btn);
-            final HotRouteOrder dat=data.get(position);
+            final HotRouteOrder order=data.get(position);
 
             // Stays empty when rent_type is null or outside 0–2, leaving just the number. For
             // example, rent_type 0 with 3 group orders gives "1 拼车3人 " on the first row.
             String serviceInfo="";
-            if(dat.rent_type!=null) {
-                switch (dat.rent_type) {
+            if(order.rent_type!=null) {
+                switch (order.rent_type) {
                     case 0:
-                        if(dat.groupOrders!=null&&dat.groupOrders.size()>0)
-                            serviceInfo= String.format(" 拼车%d人 ", dat.groupOrders.size());
+                        if(order.groupOrders!=null&&order.groupOrders.size()>0)
+                            serviceInfo= String.format(" 拼车%d人 ", order.groupOrders.size());
                         else
                             serviceInfo = " 拼车 ";
                         break;
@@ -91,7 +91,7 @@ public class HotLinePassengerButtonAdapter extends BasicAdapter<HotRouteOrder> {
             // keeps this text.
             btn.setText((position+1)+serviceInfo);
 
-            switch (dat.status)
+            switch (order.status)
             {
                 case 1:
                     btn.setText((position+1)+serviceInfo+"(等待服务)");
@@ -99,11 +99,11 @@ public class HotLinePassengerButtonAdapter extends BasicAdapter<HotRouteOrder> {
                 case 2:
                     // For status 2, no start time means not yet aboard, and a start time without
                     // an end time means aboard. Having both counts as abnormal.
-                    if(com.solvero.mobile.util.StringUtil.isStringEmpty(dat.start_time)) {
+                    if(StringUtil.isStringEmpty(order.start_time)) {
                         btn.setText((position+1)+serviceInfo+"(未上车)");
                         }
                     else {
-                        if(com.solvero.mobile.util.StringUtil.isStringEmpty(dat.end_time)) {
+                        if(StringUtil.isStringEmpty(order.end_time)) {
                             btn.setText((position+1)+serviceInfo+"(已上车)");
                             }
                         else {
@@ -132,7 +132,7 @@ public class HotLinePassengerButtonAdapter extends BasicAdapter<HotRouteOrder> {
                         }
                         view.setSelected(true);
                         if(passengerSelectedListener!=null)
-                            passengerSelectedListener.passengerSelected(dat);
+                            passengerSelectedListener.passengerSelected(order);
                     }
                 }
             });
