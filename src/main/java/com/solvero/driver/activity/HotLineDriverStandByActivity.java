@@ -136,13 +136,13 @@ public class HotLineDriverStandByActivity extends DriverBaseActivity implements 
         line.setEndArea(mi.getEndArea() + "");
         list.add(line);
 
-        HotRouteSelectLine line1 = new HotRouteSelectLine();
+        HotRouteSelectLine reverseLine = new HotRouteSelectLine();
 
-        line1.setBeginAreaName(mi.getEndCity());
-        line1.setBeginArea(mi.getEndArea() + "");
-        line1.setEndAreaName(mi.getStartCity());
-        line1.setEndArea(mi.getBeginArea() + "");
-        list.add(line1);
+        reverseLine.setBeginAreaName(mi.getEndCity());
+        reverseLine.setBeginArea(mi.getEndArea() + "");
+        reverseLine.setEndAreaName(mi.getStartCity());
+        reverseLine.setEndArea(mi.getBeginArea() + "");
+        list.add(reverseLine);
 
         try {
             for (HotRouteSelectLine l : list) {
