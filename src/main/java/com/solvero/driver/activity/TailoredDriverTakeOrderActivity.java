@@ -93,10 +93,10 @@ public class TailoredDriverTakeOrderActivity extends DriverBaseActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		AudioManager localAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
 		// The media button receiver is unregistered in onDestroy with an equal ComponentName.
-		localAudioManager.registerMediaButtonEventReceiver(new ComponentName(
+		audioManager.registerMediaButtonEventReceiver(new ComponentName(
 				this, MusicIntentReceiver.class));
 
 		ab_right_btn.setVisibility(View.VISIBLE);
@@ -191,8 +191,8 @@ public class TailoredDriverTakeOrderActivity extends DriverBaseActivity
 		BaidumapLocationClientUtil.getInstance(this).removeLocationListener(
 				locateTypeListener);
 
-		AudioManager localAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		localAudioManager
+		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		audioManager
 				.unregisterMediaButtonEventReceiver(new ComponentName(this,
 						MusicIntentReceiver.class));
 
