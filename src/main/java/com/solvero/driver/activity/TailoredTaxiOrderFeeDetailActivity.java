@@ -231,13 +231,13 @@ public class TailoredTaxiOrderFeeDetailActivity extends DriverBaseActivity {
     }
 
     /**
-     * pay true means cash. Extra charges are read from their fields. Empty fields are skipped.
+     * cash true means cash pay. Extra charges are read from their fields. Empty fields are skipped.
      * Non-numeric input throws from Float.parseFloat and ends in the catch with the "提交订单失败"
      * toast.
      */
-    private void finishOrderWithCashPay(boolean pay) {
+    private void finishOrderWithCashPay(boolean cash) {
         try {
-            cashPay = pay;
+            cashPay = cash;
             String et_other_price = special_other_price.getText().toString();
             String et_bridge_price = special_bridge_price.getText().toString();
             String et_stop_price = special_stop_price.getText().toString();
