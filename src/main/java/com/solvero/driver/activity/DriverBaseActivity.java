@@ -20,6 +20,7 @@ import com.teldenor.yidi.model.OrderDelayPrinciple;
 import com.teldenor.yidi.model.OrderInfo;
 import com.teldenor.yidi.model.PushMsgModel;
 import com.teldenor.yidi.model.YiDiBaseModel;
+import com.teldenor.yidi.util.Constants;
 import com.solvero.driver.app.AppContext;
 import com.solvero.driver.app.UIHelp;
 import com.solvero.driver.eventmodel.NetWorkEvent;
@@ -59,7 +60,7 @@ public abstract class DriverBaseActivity extends BaseActivity implements Observe
 		public void onReceive(Context context, Intent intent) {
 			if (!isStop) {
 				judgeNHideProgressHUD();
-				showErrorMsg((String) intent.getStringExtra("EXTRA_OBJ"));
+				showErrorMsg(intent.getStringExtra("EXTRA_OBJ"));
 			}
 		}
 	};
@@ -88,11 +89,11 @@ public abstract class DriverBaseActivity extends BaseActivity implements Observe
 				if (savedInfo != null) {
 					String account = savedInfo.username;
 					switch (savedInfo.package_head) {
-					case 1000:
+					case Constants.SOCKET_CODE.SPECIAL_USER_LOGIN:
 						MinaClient.getInstance().specialLogin(account,
 								savedInfo.password);
 						break;
-					case 1010:
+					case Constants.SOCKET_CODE.HOT_LINE_DRIVER_LOGIN:
 						MinaClient.getInstance().hotLineLogin(account,
 								savedInfo.password);
 						break;
@@ -182,12 +183,12 @@ public abstract class DriverBaseActivity extends BaseActivity implements Observe
 				new BroadcastReceiver() {
 					@Override
 					public void onReceive(Context context, Intent intent) {
-						MemberInfo oi = IntentUtil.parseIntentToObject(intent,
+						MemberInfo mi = IntentUtil.parseIntentToObject(intent,
 								MemberInfo.class);
-						if (oi != null) {
+						if (mi != null) {
 							try {
-								if (driver_info.driver_id.equals(oi.mid)) {
-									driverLogout(oi);
+								if (driver_info.driver_id.equals(mi.mid)) {
+									driverLogout(mi);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();

@@ -136,13 +136,13 @@ public class HotLineDriverStandByActivity extends DriverBaseActivity implements 
         line.setEndArea(mi.getEndArea() + "");
         list.add(line);
 
-        HotRouteSelectLine line1 = new HotRouteSelectLine();
+        HotRouteSelectLine reverseLine = new HotRouteSelectLine();
 
-        line1.setBeginAreaName(mi.getEndCity());
-        line1.setBeginArea(mi.getEndArea() + "");
-        line1.setEndAreaName(mi.getStartCity());
-        line1.setEndArea(mi.getBeginArea() + "");
-        list.add(line1);
+        reverseLine.setBeginAreaName(mi.getEndCity());
+        reverseLine.setBeginArea(mi.getEndArea() + "");
+        reverseLine.setEndAreaName(mi.getStartCity());
+        reverseLine.setEndArea(mi.getBeginArea() + "");
+        list.add(reverseLine);
 
         try {
             for (HotRouteSelectLine l : list) {
@@ -168,8 +168,7 @@ public class HotLineDriverStandByActivity extends DriverBaseActivity implements 
         context = this;
         tv_title.setText("休息");
         iv_left_btn.setImageResource(R.drawable.sliding_menu_icon);
-        AppContext app_context = (AppContext) getApplicationContext();
-        driver = app_context.getDriver_Info();
+        driver = ((AppContext) getApplicationContext()).getDriver_Info();
         /** 获取侧边栏设置 */
         menu = new SlidingMenu(HotLineDriverStandByActivity.this);
         /**
@@ -274,7 +273,6 @@ public class HotLineDriverStandByActivity extends DriverBaseActivity implements 
                 judgeNHideProgressHUD();
                 passengerList.clear();
                 selected_hotroute_order = null;
-                intent.getStringExtra("EXTRA_OBJ");
                 HotLineOrderListWrapper olw = GsonUtil.str2Obj(intent.getStringExtra("EXTRA_OBJ"), HotLineOrderListWrapper.class);
                 if (olw!= null) {
                     // Every order goes through handleOrder before filtering. Only orders with
