@@ -30,8 +30,7 @@ public class CollapsibleTextView extends TextView implements View.OnClickListene
 	}
 
 	/**
-	 * Only 1 and 2 are used; the methods compare mState against the literals 1 and 2, so these
-	 * values must stay in step.
+	 * The two values mState takes: collapsed or expanded.
 	 */
 	private static final int COLLAPSIBLE_STATE_SHRINKUP = 1;
 	private static final int COLLAPSIBLE_STATE_SPREAD = 2;
@@ -62,7 +61,7 @@ public class CollapsibleTextView extends TextView implements View.OnClickListene
 	 * @description:展开TextView
 	 */
 	public void expandTextView() {
-		mState = 2;
+		mState = COLLAPSIBLE_STATE_SPREAD;
 		// Animates to the current line count so that all text is shown.
 		startTextViewAnimation(getLineCount());
 		if (textViewExpandListener != null)
@@ -70,7 +69,7 @@ public class CollapsibleTextView extends TextView implements View.OnClickListene
 	}
 
 	public boolean getToggleStatus() {
-		return mState == 2;
+		return mState == COLLAPSIBLE_STATE_SPREAD;
 	}
 
 	/**
@@ -78,9 +77,9 @@ public class CollapsibleTextView extends TextView implements View.OnClickListene
 	 * @description: 切换Text
 	 */
 	public void toggleTextView() {
-		if (mState == 2) {// 展开状态收起Textview
+		if (mState == COLLAPSIBLE_STATE_SPREAD) {// 展开状态收起Textview
 			this.collapseTextView();
-		} else if (mState == 1) {// 收起状态展开Textview
+		} else if (mState == COLLAPSIBLE_STATE_SHRINKUP) {// 收起状态展开Textview
 			this.expandTextView();
 		}
 	}
@@ -90,7 +89,7 @@ public class CollapsibleTextView extends TextView implements View.OnClickListene
 	 * @description:收起Textview
 	 */
 	public void collapseTextView() {
-		mState = 1;
+		mState = COLLAPSIBLE_STATE_SHRINKUP;
 		startTextViewAnimation(this.maxLines);
 		if (textViewCollapseListener != null)
 			this.textViewCollapseListener.onTextViewCollapsed(this);
