@@ -113,7 +113,7 @@ public class AsyncHorizontalImageView extends HorizontalScrollView {
 			} else {
 				// With neither ids nor resources, nothing is shown and mImageViews keeps its old
 				// contents.
-				Toast.makeText(context, "请设置默认图片Id", 0).show();
+				Toast.makeText(context, "请设置默认图片Id", Toast.LENGTH_SHORT).show();
 			}
 
 		} else {
