@@ -33,7 +33,7 @@ public class AsyncHorizontalImageView extends HorizontalScrollView {
 	private ImageView[] mImageViews;
 	private FrameLayout.LayoutParams params;
 	private static int DEFAULTIMAGENUM = 4;
-	private LinearLayout.LayoutParams params2;
+	private LinearLayout.LayoutParams imageParams;
 	LinearLayout layout;
 	private List<String> imgIdArray;
 	private Context context;
@@ -51,12 +51,12 @@ public class AsyncHorizontalImageView extends HorizontalScrollView {
 		params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.MATCH_PARENT);
-		params2 = new LinearLayout.LayoutParams(
+		imageParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Leaves a 1 px gap to the right of each image; the last image is added without these
 		// params, so there is no trailing gap.
-		params2.setMargins(0, 0, 1, 0);
+		imageParams.setMargins(0, 0, 1, 0);
 		layout = new LinearLayout(context);
 		addView(layout, params);
 	}
@@ -67,10 +67,10 @@ public class AsyncHorizontalImageView extends HorizontalScrollView {
 		params = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.MATCH_PARENT);
-		params2 = new LinearLayout.LayoutParams(
+		imageParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		params2.setMargins(0, 0, 1, 0);
+		imageParams.setMargins(0, 0, 1, 0);
 		layout = new LinearLayout(context);
 		addView(layout, params);
 	}
@@ -103,7 +103,7 @@ public class AsyncHorizontalImageView extends HorizontalScrollView {
 					if (i == mImageViews.length - 1) {
 						layout.addView(imageView);
 					} else {
-						layout.addView(imageView, params2);
+						layout.addView(imageView, imageParams);
 					}
 					// Each copy is scaled to 400 px tall; a 200x100 resource becomes 800x400.
 					Bitmap bitmap = BitmapFactory.decodeResource(resources, Ico);
@@ -158,7 +158,7 @@ public class AsyncHorizontalImageView extends HorizontalScrollView {
 			if (i == imgIdArray.size() - 1) {
 				layout.addView(imageView);
 			} else {
-				layout.addView(imageView, params2);
+				layout.addView(imageView, imageParams);
 			}
 
 			// 在这里下载图片
