@@ -236,13 +236,13 @@ public class MarqueeView extends FrameLayout implements ViewPager.OnPageChangeLi
 	}
 
 	// bitmap安height等比缩放显示
-	private static Bitmap bitmapMatrix(float height2, Bitmap bitMap) {
+	private static Bitmap bitmapMatrix(float height, Bitmap bitMap) {
 		Matrix matrix = new Matrix();
 		float scale = 1;
-		// A height of 0 leaves the bitmap unscaled. For example, height2 200 on a 400 px tall
+		// A height of 0 leaves the bitmap unscaled. For example, height 200 on a 400 px tall
 		// bitmap gives a scale of 0.5, and the width halves too.
-		if (height2 != 0) {
-			scale = (float) height2 / bitMap.getHeight();
+		if (height != 0) {
+			scale = (float) height / bitMap.getHeight();
 
 			matrix.postScale(scale, scale);
 			bitMap = Bitmap.createBitmap(bitMap, 0, 0, (int) (bitMap.getWidth()), (int) (bitMap.getHeight()), matrix, true);
