@@ -242,10 +242,10 @@ public class MarqueeView extends FrameLayout implements ViewPager.OnPageChangeLi
 		// A height of 0 leaves the bitmap unscaled. For example, height 200 on a 400 px tall
 		// bitmap gives a scale of 0.5, and the width halves too.
 		if (height != 0) {
-			scale = (float) height / bitMap.getHeight();
+			scale = height / bitMap.getHeight();
 
 			matrix.postScale(scale, scale);
-			bitMap = Bitmap.createBitmap(bitMap, 0, 0, (int) (bitMap.getWidth()), (int) (bitMap.getHeight()), matrix, true);
+			bitMap = Bitmap.createBitmap(bitMap, 0, 0, bitMap.getWidth(), bitMap.getHeight(), matrix, true);
 		}
 		return bitMap;
 	}
