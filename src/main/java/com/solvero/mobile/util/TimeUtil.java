@@ -17,7 +17,7 @@ public class TimeUtil {
 			"yyyy-MM-dd HH:mm:ss");
 	private static DateFormat sdfChineseDateTime = new SimpleDateFormat(
 	        "yyyy年MM月dd日 HH:mm:ss");
-	private static DateFormat sdfChineseDateTime1 = new SimpleDateFormat(
+	private static DateFormat sdfChineseShortDateTime = new SimpleDateFormat(
         "MM月dd日 HH:mm");
 
 	/**
@@ -76,7 +76,7 @@ public class TimeUtil {
 
 	public static String getChineseShortDateTimeString(int time) {
 		Date date = new Date((long) time * 1000);
-		String s = sdfChineseDateTime1.format(date);
+		String s = sdfChineseShortDateTime.format(date);
 		return s;
 	}
 	
