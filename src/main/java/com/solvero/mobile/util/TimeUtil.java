@@ -64,25 +64,21 @@ public class TimeUtil {
 	public static String getDateTimeString(int time) {
 
 		Date date = new Date((long) time * 1000);
-		String s = sdfDateTime.format(date);
-		return s;
+		return sdfDateTime.format(date);
 	}
 	
 	public static String getChineseDateTimeString(int time) {
         Date date = new Date((long) time * 1000);
-        String s = sdfChineseDateTime.format(date);
-        return s;
+        return sdfChineseDateTime.format(date);
     }
 
 	public static String getChineseShortDateTimeString(int time) {
 		Date date = new Date((long) time * 1000);
-		String s = sdfChineseShortDateTime.format(date);
-		return s;
+		return sdfChineseShortDateTime.format(date);
 	}
 	
 	public static String getChineseDateTimeString(Date date) {
-        String s = sdfChineseDateTime.format(date);
-        return s;
+        return sdfChineseDateTime.format(date);
 	}
 
 	public static String getDateTimeString(Date date) {
@@ -98,15 +94,13 @@ public class TimeUtil {
 	public static String getTimeString(long time) {
 
 		Date date = new Date(time);
-		String s = sdfTime.format(date);
-		return s;
+		return sdfTime.format(date);
 	}
 
 	public static String getTimeString(int time) {
 
 		Date date = new Date(time * 1000L);
-		String s = sdfTime.format(date);
-		return s;
+		return sdfTime.format(date);
 	}
 
 	/**
