@@ -31,7 +31,6 @@ public final class BasicRawRowMapper<T, ID> implements RawRowMapper<T> {
 					dao.getConnectionSource(), (BaseDaoImpl) dao,
 					dao.getDataClass()));
 		}
-		T oi = rowMapper.mapRow(columnNames, resultColumns);
-		return oi;
+		return rowMapper.mapRow(columnNames, resultColumns);
 	}
 }
