@@ -84,8 +84,7 @@ public class DragScaleView extends View implements View.OnTouchListener {
 	}
 
 	public Rect getCoverRect() {
-		Rect rect = new Rect(oriLeft, oriTop, oriRight, oriBottom);
-		return rect;
+		return new Rect(oriLeft, oriTop, oriRight, oriBottom);
 	}
 
 	public void setPaint(Paint paint) {
