@@ -107,8 +107,7 @@ public class ClcwBaseApplication extends MultiDexApplication {
         if(activityList.size() == 0) {
             result = null;
         } else {
-            int index = activityList.size();
-            result = activityList.get(index - 1);
+            result = activityList.get(activityList.size() - 1);
         }
         return result;
     }

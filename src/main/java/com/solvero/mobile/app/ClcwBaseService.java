@@ -51,8 +51,7 @@ public class ClcwBaseService extends Service {
     		return;
     	}
     	if(filterAction instanceof String) {
-			String fil = (String)filterAction;
-			filter.addAction(fil);
+			filter.addAction((String) filterAction);
 		}
 		if(filterAction instanceof List) {
 			

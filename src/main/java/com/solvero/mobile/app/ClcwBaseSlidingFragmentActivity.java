@@ -46,8 +46,7 @@ public  abstract class ClcwBaseSlidingFragmentActivity extends SlidingFragmentAc
     		return;
     	}
     	if(filterAction instanceof String) {
-			String fil = (String)filterAction;
-			filter.addAction(fil);
+			filter.addAction((String) filterAction);
 		}
 		if(filterAction instanceof List) {
 			
