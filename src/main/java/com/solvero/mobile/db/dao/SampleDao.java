@@ -3,7 +3,7 @@ package com.solvero.mobile.db.dao;
 import com.solvero.mobile.module.SampleDto;
 
 public class SampleDao extends BasicOrmDaoImpl<SampleDto, Integer> {
-	private static SampleDao localAppInfoDao;
+	private static SampleDao instance;
 
 	protected SampleDao() {
 		super(SampleOrmliteOpenHelper.class, SampleDto.class);
@@ -14,10 +14,10 @@ public class SampleDao extends BasicOrmDaoImpl<SampleDto, Integer> {
 	 * Creates one shared instance on the first call and returns it on every later call.
 	 */
 	public static SampleDao getInstance() {
-		if (localAppInfoDao == null) {
-			localAppInfoDao = new SampleDao();
+		if (instance == null) {
+			instance = new SampleDao();
 		}
-		return localAppInfoDao;
+		return instance;
 	}
 
 }
