@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
  */
 public abstract class BasicOrmDaoImpl<T, ID> implements BasicDaoIntf<T, ID> {
 	protected Dao<T, ID> dao;
-	protected BasicRawRowMapper<T, ID> ROW_MAPPER;
+	protected BasicRawRowMapper<T, ID> rowMapper;
 
 	protected BasicOrmDaoImpl(
 			Class openHelperClass,
@@ -33,10 +33,10 @@ public abstract class BasicOrmDaoImpl<T, ID> implements BasicDaoIntf<T, ID> {
 
 	public RawRowMapper<T> getRowMapper() {
 		// Created on the first call and reused after that.
-		if (ROW_MAPPER == null) {
-			ROW_MAPPER = new BasicRawRowMapper<T, ID>(dao);
+		if (rowMapper == null) {
+			rowMapper = new BasicRawRowMapper<T, ID>(dao);
 		}
-		return ROW_MAPPER;
+		return rowMapper;
 	}
 
 	@Override
