@@ -286,9 +286,9 @@ public class ImageLoader {
 	private static Bitmap bitmapMatrix(Bitmap bmp){
 		if (height!=0 && bmp!=null) {
 			// Scale factor applied to both axes, so the output height equals height.
-			float moveHeight = height/bmp.getHeight();
+			float scale = height/bmp.getHeight();
 			Matrix matrix = new Matrix();  
-	        matrix.postScale(moveHeight,moveHeight); //长和宽放大缩小的比例  
+	        matrix.postScale(scale,scale); //长和宽放大缩小的比例  
 	        return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true); 
 		}
 		return bmp;
