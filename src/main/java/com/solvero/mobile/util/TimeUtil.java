@@ -17,7 +17,7 @@ public class TimeUtil {
 			"yyyy-MM-dd HH:mm:ss");
 	private static DateFormat sdfChineseDateTime = new SimpleDateFormat(
 	        "yyyy年MM月dd日 HH:mm:ss");
-	private static DateFormat sdfChineseDateTime1 = new SimpleDateFormat(
+	private static DateFormat sdfChineseShortDateTime = new SimpleDateFormat(
         "MM月dd日 HH:mm");
 
 	/**
@@ -64,25 +64,21 @@ public class TimeUtil {
 	public static String getDateTimeString(int time) {
 
 		Date date = new Date((long) time * 1000);
-		String s = sdfDateTime.format(date);
-		return s;
+		return sdfDateTime.format(date);
 	}
 	
 	public static String getChineseDateTimeString(int time) {
         Date date = new Date((long) time * 1000);
-        String s = sdfChineseDateTime.format(date);
-        return s;
+        return sdfChineseDateTime.format(date);
     }
 
 	public static String getChineseShortDateTimeString(int time) {
 		Date date = new Date((long) time * 1000);
-		String s = sdfChineseDateTime1.format(date);
-		return s;
+		return sdfChineseShortDateTime.format(date);
 	}
 	
 	public static String getChineseDateTimeString(Date date) {
-        String s = sdfChineseDateTime.format(date);
-        return s;
+        return sdfChineseDateTime.format(date);
 	}
 
 	public static String getDateTimeString(Date date) {
@@ -98,15 +94,13 @@ public class TimeUtil {
 	public static String getTimeString(long time) {
 
 		Date date = new Date(time);
-		String s = sdfTime.format(date);
-		return s;
+		return sdfTime.format(date);
 	}
 
 	public static String getTimeString(int time) {
 
 		Date date = new Date(time * 1000L);
-		String s = sdfTime.format(date);
-		return s;
+		return sdfTime.format(date);
 	}
 
 	/**
