@@ -16,40 +16,40 @@ public class LocationClientHelper {
 	 * Lazily created singleton; getInstance is synchronized so concurrent first calls share one
 	 * instance.
 	 */
-	public static LocationClientHelper mLocationClient;
-	private LocationClient mLocationClients;
+	public static LocationClientHelper helper;
+	private LocationClient mLocationClient;
 
 	/**
 	 * 获取LocationClient对象返回结果
 	 * @param context
 	 * @return
 	 */
-	public LocationClient getLocationClinet(Context context,BDLocationListener location){
+	public LocationClient getLocationClinet(Context context,BDLocationListener listener){
 		// Each call creates a new client and replaces the field, so stopLocation stops only the
 		// latest one.
-		this.mLocationClients = new LocationClient(context);
-		this.mLocationClients.setLocOption(getLocationClient(context));
-		this.mLocationClients.registerLocationListener(location);
-		this.mLocationClients.start();
-		this.mLocationClients.requestLocation();
-		return this.mLocationClients;
+		this.mLocationClient = new LocationClient(context);
+		this.mLocationClient.setLocOption(getLocationClientOption(context));
+		this.mLocationClient.registerLocationListener(listener);
+		this.mLocationClient.start();
+		this.mLocationClient.requestLocation();
+		return this.mLocationClient;
 	}
 	
 	private LocationClientHelper() {
 	}
 
 	public static synchronized LocationClientHelper getInstance() {
-		if (LocationClientHelper.mLocationClient == null) {
-			LocationClientHelper.mLocationClient = new LocationClientHelper();
+		if (LocationClientHelper.helper == null) {
+			LocationClientHelper.helper = new LocationClientHelper();
 		}
-		return LocationClientHelper.mLocationClient;
+		return LocationClientHelper.helper;
 	}
 	/**
 	 * 配置定位属性参数
 	 * @param context
 	 * @return
 	 */
-	private LocationClientOption getLocationClient(Context context){
+	private LocationClientOption getLocationClientOption(Context context){
 		LocationClientOption option = new LocationClientOption();
 		option.setCoorType("bd09ll");//返回的定位结果是百度经纬度,默认值gcj02
 		option.setOpenGps(true);
@@ -61,8 +61,8 @@ public class LocationClientHelper {
 	}
 
 	public boolean stopLocation() {
-		if (this.mLocationClients != null) {
-			this.mLocationClients.stop();
+		if (this.mLocationClient != null) {
+			this.mLocationClient.stop();
 		}
 		// Returns true whether or not a client existed.
 		return true;
