@@ -68,8 +68,7 @@ public class LocationHandlerHelper {
 	 * @return
 	 */
 	public BaiduMap getBaiduMap4MapView(MapView mapview){
-		BaiduMap map=mapview.getMap();
-		return map;
+		return mapview.getMap();
 	}
 	
 	/**
