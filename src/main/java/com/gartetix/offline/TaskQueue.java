@@ -53,15 +53,12 @@ public class TaskQueue {
      * Returns false without adding when the id is already queued.
      */
     public boolean addTask(City_Model model) {
-        boolean ret = false;
-
         for (int i = 0; i < queue.size(); i++) {
             if (queue.get(i).getCity_id() == model.getCity_id()) {
                 return false;
             }
         }
-        ret = queue.add(model);
-        return ret;
+        return queue.add(model);
     }
 
     public int getTaskSize() {
