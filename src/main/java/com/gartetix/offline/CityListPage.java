@@ -86,7 +86,7 @@ public class CityListPage extends Fragment {
             @Override
             public void onClick(View v) {
                 // Queues the current city and makes it the downloading entry in download_fragment.
-                boolean download_res = download_fragment.addCity(now_city);
+                download_fragment.addCity(now_city);
 
             }
         });
@@ -104,7 +104,6 @@ public class CityListPage extends Fragment {
             status.setTextColor(view.getResources().getColor(R.color.green));
             status.setVisibility(View.VISIBLE);
             ImageView download_status = (ImageView) view.findViewById(R.id.city_download_status);
-            TextView tx_cityid = (TextView) view.findViewById(R.id.city_id);
             download_status.setBackgroundResource(R.drawable.localmap_download_no_padding_disabled);
 
         }
@@ -121,7 +120,7 @@ public class CityListPage extends Fragment {
                 // position indexes hotcity_models directly, so the adapter must show rows in list
                 // order.
                 City_Model now_model = hotcity_models.get(position);
-                boolean download_res = download_fragment.addCity(now_model);
+                download_fragment.addCity(now_model);
 
             }
         });
@@ -156,7 +155,7 @@ public class CityListPage extends Fragment {
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
                                         int childPosition, long id) {
                 City_Model m = allworld_city_models.get(groupPosition).get(childPosition);
-                boolean res = download_fragment.addCity(m);
+                download_fragment.addCity(m);
                 // Returning false leaves the click unconsumed, so default handling still runs.
                 return false;
             }
