@@ -74,7 +74,7 @@ public class MapDownloadManager extends Fragment implements MKOfflineMapListener
     public void onGetOfflineMapState(int type, int state) {
         // For both handled types, state is passed to getUpdateInfo as a city id.
         switch (type) {
-            case 0: {
+            case MKOfflineMap.TYPE_DOWNLOAD_UPDATE: {
                 // 处理下载进度更新提示
                 MKOLUpdateElement update = mOffline.getUpdateInfo(state);
                 // The row of the city the callback names takes the progress. At ratio 100 that city
@@ -96,7 +96,7 @@ public class MapDownloadManager extends Fragment implements MKOfflineMapListener
             }
             break;
 
-            case 6: {
+            case MKOfflineMap.TYPE_NEW_OFFLINE: {
                 MKOLUpdateElement updates = mOffline.getUpdateInfo(state);
                 System.out.println("same_info>>>"+updates.ratio);
 
@@ -184,19 +184,19 @@ public class MapDownloadManager extends Fragment implements MKOfflineMapListener
                 // Statuses 1–3 and any unknown value keep their ratio and show as PAUSE; only
                 // status 4 is shown finished at 100.
                 switch (element.status) {
-                    case 1:
+                    case MKOLUpdateElement.DOWNLOADING:
                         city.setProcess(element.ratio);
                         city.setFlag(City_Model.Flag.PAUSE);
                         break;
-                    case 2:
+                    case MKOLUpdateElement.WAITING:
                         city.setProcess(element.ratio);
                         city.setFlag(City_Model.Flag.PAUSE);
                         break;
-                    case 3:
+                    case MKOLUpdateElement.SUSPENDED:
                         city.setProcess(element.ratio);
                         city.setFlag(City_Model.Flag.PAUSE);
                         break;
-                    case 4:
+                    case MKOLUpdateElement.FINISHED:
                         // 下载完成
                         city.setFlag(City_Model.Flag.FINISH);
                         city.setProcess(100);
