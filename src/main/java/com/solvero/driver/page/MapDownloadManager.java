@@ -80,7 +80,7 @@ public class MapDownloadManager extends Fragment implements MKOfflineMapListener
     @Override
     public void onGetOfflineMapState(int type, int state) {
         switch (type) {
-            case 0: {
+            case MKOfflineMap.TYPE_DOWNLOAD_UPDATE: {
                 // state is passed to getUpdateInfo as a city id. Only the started city's progress
                 // is taken; none is started once the last one finished.
                 MKOLUpdateElement update = mOffline.getUpdateInfo(state);
@@ -100,7 +100,7 @@ public class MapDownloadManager extends Fragment implements MKOfflineMapListener
             case 4:
                 System.out.println("same_info>>update");
                 break;
-            case 6:
+            case MKOfflineMap.TYPE_NEW_OFFLINE:
                 MKOLUpdateElement updates = mOffline.getUpdateInfo(state);
                 System.out.println("same_info>>>" + updates.ratio);
                 break;
@@ -170,18 +170,18 @@ public class MapDownloadManager extends Fragment implements MKOfflineMapListener
                 city.setCity_size(element.serversize);
                 city.setName(element.cityName);
                 switch (element.status) {
-                    case 1:
+                    case MKOLUpdateElement.DOWNLOADING:
                         city.setFlag(CityModel.Flag.PAUSE);
                         break;
-                    case 2:
+                    case MKOLUpdateElement.WAITING:
                         city.setProcess(element.ratio);
                         city.setFlag(CityModel.Flag.PAUSE);
                         break;
-                    case 3:
+                    case MKOLUpdateElement.SUSPENDED:
                         city.setProcess(element.ratio);
                         city.setFlag(CityModel.Flag.PAUSE);
                         break;
-                    case 4:
+                    case MKOLUpdateElement.FINISHED:
                         city.setFlag(CityModel.Flag.FINISH);
                         city.setProcess(100);
                         break;
